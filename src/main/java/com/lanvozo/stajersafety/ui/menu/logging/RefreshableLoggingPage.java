@@ -1,0 +1,9 @@
+package com.lanvozo.stajersafety.ui.menu.logging;
+
+/**
+ * Implemented by logging tab pages that the parent's refresh button can reload.
+ */
+public interface RefreshableLoggingPage {
+
+    void refreshPageData();
+}

@@ -1,0 +1,8 @@
+package com.lanvozo.stajersafety.ui.tools.enums;
+
+public enum PinFuction {
+    CHANGE,
+    SETTINGS,
+    SECURE,
+    REFUND
+}
