@@ -6,13 +6,13 @@ public final class R {
   public static final class anim {
     private anim() {}
 
-    public static int scale_pop = 2130772016;
+    public static int scale_pop = 2130837552;
 
-    public static int scale_pop_exit = 2130772017;
+    public static int scale_pop_exit = 2130837553;
 
-    public static int side_sheet_enter = 2130772018;
+    public static int side_sheet_enter = 2130837554;
 
-    public static int side_sheet_exit = 2130772019;
+    public static int side_sheet_exit = 2130837555;
   }
 
   public static final class color {
