@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -24,7 +25,6 @@ import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.google.android.material.slider.Slider;
-import com.google.android.material.textfield.TextInputEditText;
 import com.lanvozo.stajersafety.R;
 import com.lanvozo.stajersafety.logic.managers.LabelManager;
 import com.lanvozo.stajersafety.logic.models.Label;
@@ -260,7 +260,7 @@ public class LabelDetailsFragment extends Fragment {
             // Collega la navigazione IME di ogni campo al campo successivo (l'ultimo non ne ha).
             for(int i = 0; i < labelFieldViews.size(); i++) {
                 LabelFieldView current = labelFieldViews.get(i);
-                TextInputEditText nextEt = null;
+                EditText nextEt = null;
                 // The last field gets null, so it has no next field to move to.
                 if(i + 1 < labelFieldViews.size()) {
                     nextEt = labelFieldViews.get(i + 1).getInputEditText();
