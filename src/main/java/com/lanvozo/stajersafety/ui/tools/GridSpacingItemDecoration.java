@@ -12,12 +12,12 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
     private final int spanCount;
-    private final int spacing;
+    private final int spacingPx;
     private final boolean includeEdge;
 
-    public GridSpacingItemDecoration(int spanCount, int spacing, boolean includeEdge) {
+    public GridSpacingItemDecoration(int spanCount, int spacingPx, boolean includeEdge) {
         this.spanCount = spanCount;
-        this.spacing = spacing;
+        this.spacingPx = spacingPx;
         this.includeEdge = includeEdge;
     }
 
@@ -30,17 +30,17 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
         }
         int column = position % spanCount;
         if (includeEdge) {
-            outRect.left = spacing - column * spacing / spanCount;
-            outRect.right = (column + 1) * spacing / spanCount;
+            outRect.left = spacingPx - column * spacingPx / spanCount;
+            outRect.right = (column + 1) * spacingPx / spanCount;
             if (position < spanCount) {
-                outRect.top = spacing;
+                outRect.top = spacingPx;
             }
-            outRect.bottom = spacing;
+            outRect.bottom = spacingPx;
         } else {
-            outRect.left = column * spacing / spanCount;
-            outRect.right = spacing - (column + 1) * spacing / spanCount;
+            outRect.left = column * spacingPx / spanCount;
+            outRect.right = spacingPx - (column + 1) * spacingPx / spanCount;
             if (position >= spanCount) {
-                outRect.top = spacing;
+                outRect.top = spacingPx;
             }
         }
     }
