@@ -87,7 +87,7 @@ public class LogicRulesTest {
         long fiveDays = 5 * 24 * 60 * 60 * 1000L;
         ServerGuard.instance = null;
         ServerGuard guard = ServerGuard.getInstance(context);
-        setLastSuccess(System.currentTimeMillis() - fiveDays);
+        setLastSuccess(System.currentTimeMillis() - fiveDays + 5000); // just inside the limit
         guard.setServerStatus(ServerGuardStatus.INACTIVE);
         assertEquals(ServerGuardStatus.INACTIVE, guard.getServerStatus());
         setLastSuccess(System.currentTimeMillis() - fiveDays - 1);
