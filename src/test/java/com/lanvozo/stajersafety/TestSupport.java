@@ -4,9 +4,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
 
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
@@ -19,6 +25,8 @@ import com.lanvozo.stajersafety.logic.connection.service.SSAuthService;
 import com.lanvozo.stajersafety.logic.models.Store;
 import com.lanvozo.stajersafety.logic.printer.SFBrotherLabelPrinterUSB;
 
+import java.io.File;
+import java.io.FileNotFoundException;
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -104,6 +112,58 @@ public final class TestSupport {
         Store store = Store.createStore(response.get());
         StajerSafetyApp.setLoggedInStore(store);
         return store;
+    }
+
+    /**
+     * Robolectric has no MediaStore: registers a small provider for the "media" authority, so that
+     * FileSaveHelper's Downloads inserts land as files in the returned folder.
+     */
+    public static File downloads() {
+        Robolectric.setupContentProvider(Downloads.class, MediaStore.AUTHORITY);
+        return Downloads.dir();
+    }
+
+    public static final class Downloads extends ContentProvider {
+        static File dir() {
+            File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "Download");
+            dir.mkdirs();
+            return dir;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return uri.buildUpon().appendPath(values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME)).build();
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(new File(dir(), uri.getLastPathSegment()), ParcelFileDescriptor.parseMode(mode));
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     public static MainActivity startMain() {
