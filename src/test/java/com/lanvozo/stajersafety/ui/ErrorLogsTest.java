@@ -7,10 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.ContentResolver;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.google.android.material.navigation.NavigationView;
 import com.lanvozo.stajersafety.MainActivity;
@@ -33,9 +31,10 @@ import com.lanvozo.stajersafety.ui.menu.logging.errorlogs.ErrorLogCreateFragment
 import com.lanvozo.stajersafety.ui.menu.logging.errorlogs.ErrorLogEditFragment;
 import com.lanvozo.stajersafety.ui.menu.logging.errorlogs.ErrorLogsAllFragment;
 
-import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.stream.Collectors;
@@ -47,7 +46,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 import storeserver.StoreServer;
@@ -62,6 +60,7 @@ public class ErrorLogsTest {
 
     @Before
     public void setUp() throws Exception {
+        WorkManagerTestInitHelper.initializeTestWorkManager(RuntimeEnvironment.getApplication());
         server = TestSupport.startServer();
         TestSupport.login(TestSupport.ACTIVE_KEY);
         service = new SSErrorLogService(SSApiClient.getInstance(RuntimeEnvironment.getApplication()));
@@ -161,21 +160,18 @@ public class ErrorLogsTest {
     }
 
     @Test
-    public void exportSavesAPdfToDownloads() {
-        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
-        ShadowContentResolver shadowResolver = shadowOf(resolver);
-        shadowResolver.setNextDatabaseIdForInserts(41);
-        ByteArrayOutputStream saved = new ByteArrayOutputStream();
-        shadowResolver.registerOutputStream(Uri.parse(MediaStore.Downloads.EXTERNAL_CONTENT_URI + "/42"), saved);
+    public void exportSavesAPdfToDownloads() throws Exception {
+        File downloads = TestSupport.downloads();
         openList();
 
         click(R.id.export_pdf_button);
         TestSupport.waitUntil(() -> latestDialogHas(R.id.done_button));
         ShadowDialog.getLatestDialog().findViewById(R.id.done_button).performClick();
-        TestSupport.waitUntil(() -> saved.size() > 0 && latestDialogHas(R.id.successOkButton));
-        assertTrue(saved.toString(StandardCharsets.ISO_8859_1).startsWith("%PDF"));
-        String name = shadowResolver.getInsertStatements().get(0).getContentValues().getAsString(MediaStore.Downloads.DISPLAY_NAME);
-        assertTrue(name, name.startsWith("hibajegyek_") && name.endsWith(".pdf"));
+        TestSupport.waitUntil(() -> latestDialogHas(R.id.successOkButton));
+        File[] saved = downloads.listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].getName(), saved[0].getName().startsWith("hibajegyek_") && saved[0].getName().endsWith(".pdf"));
+        assertTrue(new String(Files.readAllBytes(saved[0].toPath()), StandardCharsets.ISO_8859_1).startsWith("%PDF"));
     }
 
     /** Drawer → logging menu → its error-log item. */
@@ -219,9 +215,14 @@ public class ErrorLogsTest {
         return adapter().getCurrentList().stream().map(ErrorLog::getTitle).collect(Collectors.toList());
     }
 
+    private RecyclerView.ViewHolder holder(int position) {
+        list().scrollToPosition(position);
+        TestSupport.waitUntil(() -> list().findViewHolderForAdapterPosition(position) != null);
+        return list().findViewHolderForAdapterPosition(position);
+    }
+
     private View row(int position) {
-        idle();
-        return list().findViewHolderForAdapterPosition(position).itemView;
+        return holder(position).itemView;
     }
 
     private void click(int id) {
@@ -235,7 +236,7 @@ public class ErrorLogsTest {
         callback.setAccessible(true);
         for (int i = 0; i < list.getItemDecorationCount(); i++) {
             if (list.getItemDecorationAt(i) instanceof ItemTouchHelper helper) {
-                ((ItemTouchHelper.Callback) callback.get(helper)).onSwiped(list.findViewHolderForAdapterPosition(position), direction);
+                ((ItemTouchHelper.Callback) callback.get(helper)).onSwiped(holder(position), direction);
             }
         }
         idle();
