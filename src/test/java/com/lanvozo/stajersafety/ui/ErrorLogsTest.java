@@ -100,8 +100,7 @@ public class ErrorLogsTest {
     public void createdLogIsListed() {
         openList();
         click(R.id.add_button);
-        ErrorLogCreateFragment create = (ErrorLogCreateFragment) current();
-        View form = create.requireView();
+        View form = ((ErrorLogCreateFragment) current()).requireView();
         assertFalse(form.findViewById(R.id.save_button).isEnabled());
         ((EditText) form.findViewById(R.id.error_log_title_input)).setText("Törött csempe");
         ((EditText) form.findViewById(R.id.error_log_username_input)).setText("Teszt Elek");
@@ -129,10 +128,9 @@ public class ErrorLogsTest {
     public void closeNeedsAResolutionThenClosesOnTheServer() throws Exception {
         openList();
         TestSupport.waitUntil(() -> adapter().getItemCount() == 3);
-        int position = adapter().getCurrentList().indexOf(
-                adapter().getCurrentList().stream().filter(ErrorLog::isStatus).findFirst().get());
-        int id = adapter().getErrorLog(position).getId();
-        row(position).findViewById(R.id.error_log_close_button).performClick();
+        ErrorLog open = adapter().getCurrentList().stream().filter(ErrorLog::isStatus).findFirst().get();
+        int id = open.getId();
+        row(adapter().getCurrentList().indexOf(open)).findViewById(R.id.error_log_close_button).performClick();
         idle();
         Fragment sheet = page().getParentFragmentManager().findFragmentByTag("ErrorLogCloseBottom");
         View view = sheet.requireView();
