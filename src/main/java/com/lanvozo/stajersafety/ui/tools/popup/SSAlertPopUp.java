@@ -18,6 +18,8 @@ public class SSAlertPopUp extends SSBasePopUp {
 
     @Override
     protected void bindViews() {
+        titleTextView = bind(popUpView, R.id.dialog_title_textview);
+        messageTextView = bind(popUpView, R.id.info_textview);
         doneButton = bind(popUpView, R.id.done_button);
         doneButton.setOnClickListener((View v) -> {
             if (onAction != null) {
