@@ -19,6 +19,7 @@ import androidx.navigation.NavController;
 import androidx.navigation.fragment.FragmentNavigator;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.work.testing.TestListenableWorkerBuilder;
+import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.google.android.material.navigation.NavigationView;
 import com.lanvozo.stajersafety.logic.connection.security.ServerGuard;
@@ -47,6 +48,7 @@ public class ShellTest {
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
+        WorkManagerTestInitHelper.initializeTestWorkManager(context);
         server = TestSupport.startServer();
     }
 
@@ -106,7 +108,11 @@ public class ShellTest {
                 .findFragmentById(R.id.nav_host_fragment_content_main)).getNavController();
         assertEquals(R.id.nav_main, nav.getCurrentDestination().getId());
         menuButton.performClick();
-        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+        // Robolectric draws no frames, so the drawer's slide is stepped by hand
+        TestSupport.waitUntil(() -> {
+            drawer.computeScroll();
+            return drawer.isDrawerOpen(GravityCompat.START);
+        });
 
         int[] items = {R.id.nav_labelFolders, R.id.nav_logging_menu, R.id.nav_store, R.id.nav_settings, R.id.nav_main};
         int reached = 0;
