@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,7 +18,6 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.FragmentNavigator;
-import androidx.navigation.fragment.NavHostFragment;
 import androidx.work.testing.TestListenableWorkerBuilder;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
@@ -26,8 +26,10 @@ import com.lanvozo.stajersafety.logic.connection.security.ServerGuard;
 import com.lanvozo.stajersafety.logic.connection.security.StorePollingWorker;
 import com.lanvozo.stajersafety.ui.tools.popup.PopUpManager;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,6 +59,14 @@ public class ShellTest {
         server.stop();
     }
 
+    /** TestSupport.waitUntil that also lets simulated time pass (the spinner stays up for 2 s, the drawer slides). */
+    private static void waitFor(BooleanSupplier condition) {
+        TestSupport.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
+    }
+
     private static String startedActivity(Activity activity) {
         Intent next = shadowOf(activity).getNextStartedActivity();
         return next == null ? null : next.getComponent().getClassName();
@@ -71,7 +81,7 @@ public class ShellTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((TextView) login.findViewById(R.id.key_edittext)).setText(TestSupport.ACTIVE_KEY);
         login.findViewById(R.id.login_button).performClick();
-        TestSupport.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), startedActivity(login));
         assertNotNull(StajerSafetyApp.getLoggedInStore());
         assertEquals(TestSupport.ACTIVE_KEY, StajerSafetyApp.getAuthKey(context));
@@ -92,24 +102,23 @@ public class ShellTest {
     public void storedKeyLogsInAutomatically() {
         StajerSafetyApp.saveAuthKey(context, TestSupport.ACTIVE_KEY);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        TestSupport.waitUntil(login::isFinishing);
+        waitFor(login::isFinishing);
         assertEquals(MainActivity.class.getName(), startedActivity(login));
         assertNotNull(StajerSafetyApp.getLoggedInStore());
     }
 
     @Test
-    public void drawerReachesEveryTopLevelDestination() {
+    public void drawerReachesEveryTopLevelDestination() throws Exception {
         TestSupport.login(TestSupport.ACTIVE_KEY);
         MainActivity main = TestSupport.startMain();
         DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
         View menuButton = main.findViewById(R.id.menu_fab_button);
         NavigationView navView = main.findViewById(R.id.nav_view);
-        NavController nav = ((NavHostFragment) main.getSupportFragmentManager()
-                .findFragmentById(R.id.nav_host_fragment_content_main)).getNavController();
+        NavController nav = TestSupport.navController(main);
         assertEquals(R.id.nav_main, nav.getCurrentDestination().getId());
         menuButton.performClick();
         // Robolectric draws no frames, so the drawer's slide is stepped by hand
-        TestSupport.waitUntil(() -> {
+        waitFor(() -> {
             drawer.computeScroll();
             return drawer.isDrawerOpen(GravityCompat.START);
         });
