@@ -1,0 +1,212 @@
+package com.lanvozo.stajersafety.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.hardware.usb.IUsbSerialReader;
+import android.hardware.usb.UsbConfiguration;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationView;
+import com.lanvozo.stajersafety.MainActivity;
+import com.lanvozo.stajersafety.R;
+import com.lanvozo.stajersafety.TestSupport;
+import com.lanvozo.stajersafety.logic.managers.LabelManager;
+import com.lanvozo.stajersafety.logic.printer.SFBrotherLabelPrinterUSB;
+import com.lanvozo.stajersafety.logic.xml.LabelXmlParser;
+import com.lanvozo.stajersafety.logic.xml.ParsedLabelField;
+
+import java.io.File;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import storeserver.StoreServer;
+
+/** Label folders, labels, details with live preview and printing, from the drawer's labels entry. */
+@RunWith(RobolectricTestRunner.class)
+public class LabelsTest {
+    private StoreServer server;
+    private MainActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.startServer();
+        TestSupport.login(TestSupport.ACTIVE_KEY);
+        // The printer is a process-wide singleton: drop the one an earlier test bound to its application.
+        ReflectionHelpers.setStaticField(SFBrotherLabelPrinterUSB.class, "instance", null);
+        activity = TestSupport.startMain();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void foldersAreListedFromTheAssets() {
+        RecyclerView list = openFolders();
+        assertEquals("Labels", text(activity.findViewById(R.id.toolbar), R.id.title_textview));
+        assertEquals("Allergének", rowTitle(list, 0));
+        assertEquals("Termékek", rowTitle(list, 1));
+    }
+
+    @Test
+    public void aFolderListsItsLabelsByNameWithThumbnails() {
+        RecyclerView labels = openFolder(1);
+        assertEquals("Termékek", text(activity.findViewById(R.id.toolbar), R.id.title_textview));
+        assertEquals(1, labels.getAdapter().getItemCount());
+        assertEquals("Termékcímke", rowTitle(labels, 0));
+    }
+
+    @Test
+    public void detailsShowTheTemplateFieldsAndAPreview() {
+        openLabel(0);
+        ViewGroup fields = activity.findViewById(R.id.edit_tools_container);
+        assertEquals(2, fields.getChildCount());
+        assertEquals("Allergén", text(fields.getChildAt(0), R.id.label_field_title));
+        assertEquals("Allergén · 2", text(fields.getChildAt(1), R.id.label_field_title));
+        Bitmap preview = waitForPreview(null);
+        // Base.bmp is 732 x 340 px; the renderer trims 18 px from every edge.
+        assertEquals(696, preview.getWidth());
+        assertEquals(304, preview.getHeight());
+        activity.findViewById(R.id.zoom_increase).performClick();
+        assertEquals(1.05f, activity.findViewById(R.id.preview_image_view).getScaleX(), 0.001f);
+    }
+
+    @Test
+    public void typingIntoAFieldRendersANewPreview() {
+        openLabel(1);
+        Bitmap before = waitForPreview(null);
+        TextView input = activity.findViewById(R.id.label_field_input);
+        assertEquals("Csirkemell", input.getHint().toString());
+        input.setText("Tej");
+        assertNotSame(before, waitForPreview(before));
+    }
+
+    @Test
+    public void printingWithoutAPrinterShowsTheError() {
+        openLabel(1);
+        waitForPreview(null);
+        activity.findViewById(R.id.action_button).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.done_button).performClick();
+        String expected = activity.getString(R.string.cannot_find_label_printer);
+        TestSupport.waitUntil(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            TextView message = dialog == null ? null : dialog.findViewById(R.id.errorMessage);
+            return message != null && dialog.isShowing() && expected.equals(message.getText().toString());
+        });
+    }
+
+    @Test
+    public void printingHandsTheAttachedPrinterTheBitmapAndTheCopies() {
+        UsbDevice printer = new UsbDevice.Builder("/dev/bus/usb/001/002", 1273, 8347, 0, 0, 0, "Brother", "QL-800",
+                "1.0", new UsbConfiguration[0], null, false, false, false, false, false)
+                .build(new IUsbSerialReader.Default());
+        shadowOf((UsbManager) activity.getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(printer, true);
+        openLabel(1);
+        waitForPreview(null);
+        View printButton = activity.findViewById(R.id.action_button);
+        printButton.performClick();
+        idle();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        popup.findViewById(R.id.print_plus_1_button).performClick();
+        popup.findViewById(R.id.print_plus_1_button).performClick();
+        popup.findViewById(R.id.done_button).performClick();
+        File workPath = RuntimeEnvironment.getApplication().getFilesDir();
+        TestSupport.waitUntil(() -> new File(workPath, "print_3.png").exists() && printButton.isEnabled());
+        assertTrue(new File(workPath, "print_1.png").length() > 0);
+        assertFalse(new File(workPath, "print_4.png").exists());
+    }
+
+    @Test
+    public void theParserFindsTheFieldsOfTheShippedLabels() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        // rule 1: the "label" object "Termék:" and the value object named "Termék"
+        List<ParsedLabelField> product = new LabelXmlParser().parse(
+                LabelManager.loadRawXml(context, "labelTemplates/Termékek/Termékcímke.sl")).getFields();
+        assertEquals(1, product.size());
+        assertEquals("Termék", product.get(0).getTitle());
+        assertEquals("Csirkemell", product.get(0).getPlaceholder());
+        assertEquals(2, product.get(0).getFieldId());
+        assertEquals(60f, product.get(0).getXPt(), 0f);
+        assertEquals(108f, product.get(0).getWidthPt(), 0f);
+        // rule 3: the titled group "Allergén" and its two empty members
+        List<ParsedLabelField> allergens = new LabelXmlParser().parse(
+                LabelManager.loadRawXml(context, "labelTemplates/Allergének/Allergének.sl")).getFields();
+        assertEquals(2, allergens.size());
+        assertEquals("Allergén · 2", allergens.get(1).getTitle());
+        assertEquals(50f, allergens.get(1).getYPt(), 0f);
+    }
+
+    private RecyclerView openFolders() {
+        NavigationView drawer = activity.findViewById(R.id.nav_view);
+        drawer.getMenu().performIdentifierAction(R.id.nav_labelFolders, 0);
+        idle();
+        RecyclerView list = activity.findViewById(R.id.labels_folder_container);
+        TestSupport.waitUntil(() -> list.getChildCount() == 2);
+        return list;
+    }
+
+    /** Opens a folder and waits until its first label shows its rendered thumbnail (696 px wide). */
+    private RecyclerView openFolder(int position) {
+        openFolders().getChildAt(position).performClick();
+        idle();
+        RecyclerView labels = activity.findViewById(R.id.labels_folder_container);
+        TestSupport.waitUntil(() -> {
+            View row = labels.getChildAt(0);
+            Drawable thumbnail = row == null ? null : ((ImageView) row.findViewById(R.id.icon)).getDrawable();
+            return thumbnail instanceof BitmapDrawable && ((BitmapDrawable) thumbnail).getBitmap().getWidth() == 696;
+        });
+        return labels;
+    }
+
+    private void openLabel(int folderPosition) {
+        openFolder(folderPosition).getChildAt(0).performClick();
+        idle();
+    }
+
+    /** Waits for a rendered preview other than {@code previous}. */
+    private Bitmap waitForPreview(Bitmap previous) {
+        ImageView preview = activity.findViewById(R.id.preview_image_view);
+        TestSupport.waitUntil(() -> preview.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) preview.getDrawable()).getBitmap() != previous);
+        return ((BitmapDrawable) preview.getDrawable()).getBitmap();
+    }
+
+    private static String rowTitle(RecyclerView list, int position) {
+        return text(list.getChildAt(position), R.id.title);
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
