@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -15,6 +16,7 @@ import android.hardware.usb.IUsbSerialReader;
 import android.hardware.usb.UsbConfiguration;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
+import android.os.Build;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +35,8 @@ import com.lanvozo.stajersafety.logic.xml.LabelXmlParser;
 import com.lanvozo.stajersafety.logic.xml.ParsedLabelField;
 
 import java.io.File;
+import java.io.IOException;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -41,6 +45,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowArscAssetManager14;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -48,7 +56,19 @@ import storeserver.StoreServer;
 
 /** Label folders, labels, details with live preview and printing, from the drawer's labels entry. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = LabelsTest.DirectChildAssets.class)
 public class LabelsTest {
+    /** Android lists an asset folder's direct children; Robolectric 4.18 also lists nested files ("a/b.sl"). */
+    @Implements(value = AssetManager.class, minSdk = Build.VERSION_CODES.UPSIDE_DOWN_CAKE)
+    public static class DirectChildAssets extends ShadowArscAssetManager14 {
+        @Implementation
+        protected static String[] nativeList(long ptr, String path) throws IOException {
+            String[] names = ShadowArscAssetManager14.nativeList(ptr, path);
+            return names == null ? null
+                    : Arrays.stream(names).map(n -> n.split("/", 2)[0]).distinct().toArray(String[]::new);
+        }
+    }
+
     private StoreServer server;
     private MainActivity activity;
 
