@@ -83,7 +83,7 @@ public class LabelAdapter extends RecyclerView.Adapter<LabelAdapter.ViewHolder> 
                 int posi = labels.indexOf(label);
                 // indexOf returns -1 when the label has left the list, and then nothing is
                 // refreshed.
-                if (posi != -1)
+                if (posi != -1 && finalBitmap != null)
                     notifyItemChanged(posi);
             });
         });
