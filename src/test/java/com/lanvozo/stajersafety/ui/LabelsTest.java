@@ -30,7 +30,6 @@ import com.lanvozo.stajersafety.MainActivity;
 import com.lanvozo.stajersafety.R;
 import com.lanvozo.stajersafety.TestSupport;
 import com.lanvozo.stajersafety.logic.managers.LabelManager;
-import com.lanvozo.stajersafety.logic.printer.SFBrotherLabelPrinterUSB;
 import com.lanvozo.stajersafety.logic.xml.LabelXmlParser;
 import com.lanvozo.stajersafety.logic.xml.ParsedLabelField;
 
@@ -50,7 +49,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowArscAssetManager14;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import storeserver.StoreServer;
 
@@ -76,8 +74,6 @@ public class LabelsTest {
     public void setUp() throws Exception {
         server = TestSupport.startServer();
         TestSupport.login(TestSupport.ACTIVE_KEY);
-        // The printer is a process-wide singleton: drop the one an earlier test bound to its application.
-        ReflectionHelpers.setStaticField(SFBrotherLabelPrinterUSB.class, "instance", null);
         activity = TestSupport.startMain();
     }
 
