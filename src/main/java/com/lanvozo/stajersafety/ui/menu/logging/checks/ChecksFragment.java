@@ -683,6 +683,10 @@ public class ChecksFragment extends Fragment implements RefreshableLoggingPage {
     private void clampToWithinMaxRange() {
         if (filterTo.before(filterFrom)) {
             filterTo = (Calendar) filterFrom.clone();
+            // Ends that day, so the query window is not empty.
+            filterTo.set(Calendar.HOUR_OF_DAY, 23);
+            filterTo.set(Calendar.MINUTE, 59);
+            filterTo.set(Calendar.SECOND, 59);
             return;
         }
         Calendar maxTo = maxSelectableToDate(filterFrom);
