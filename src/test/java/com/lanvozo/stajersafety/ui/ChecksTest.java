@@ -66,12 +66,12 @@ public class ChecksTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop();
     }
 
     @Test
-    public void menuListsOnlyEnabledItems() {
+    public void menuListsOnlyEnabledItems() throws Exception {
         openLoggingMenu(TestSupport.LIMITED_KEY);
         List<String> titles = new ArrayList<>();
         for (View row : rows(activity.findViewById(R.id.logging_menu_container))) {
@@ -81,7 +81,7 @@ public class ChecksTest {
     }
 
     @Test
-    public void templateTabShowsSeedTemplate() {
+    public void templateTabShowsSeedTemplate() throws Exception {
         openChecks();
         RecyclerView list = page(0).findViewById(R.id.logging_page_list);
         TestSupport.waitUntil(() -> list.getAdapter() != null);
@@ -95,7 +95,7 @@ public class ChecksTest {
     }
 
     @Test
-    public void calendarShowsSeedChecksOnTheirDays() {
+    public void calendarShowsSeedChecksOnTheirDays() throws Exception {
         openCalendar();
         LocalDate today = LocalDate.now();
         int[] ok = new int[32], err = new int[32];
@@ -114,7 +114,7 @@ public class ChecksTest {
     }
 
     @Test
-    public void createdCheckShowsOnItsDay() {
+    public void createdCheckShowsOnItsDay() throws Exception {
         openCalendar();
         clickInPage(1, R.id.add_button);
         RecyclerView checks = activity.findViewById(R.id.checklist_checks_list);
@@ -125,8 +125,7 @@ public class ChecksTest {
         TestSupport.waitUntil(() -> popup(R.id.successOkButton) != null);
         popup(R.id.successOkButton).performClick();
         TestSupport.waitUntil(() -> currentFragment() instanceof LoggingParentFragment);
-        String twoOk = marker(R.string.logging_calendar_marker_ok_count, 2);
-        TestSupport.waitUntil(() -> twoOk.equals(shown(todayCell(), R.id.ok_marker_count)));
+        waitForTodaysOkCount(2);
         List<String> users = new ArrayList<>();
         for (View row : rows(openDaySheet(LocalDate.now().getDayOfMonth()))) {
             users.add(text(row, R.id.check_username));
@@ -135,7 +134,7 @@ public class ChecksTest {
     }
 
     @Test
-    public void viewShowsRecordedMistakes() {
+    public void viewShowsRecordedMistakes() throws Exception {
         openCalendar();
         RecyclerView sheet = openDaySheet(seedDay(1));
         rows(sheet).get(positionOf(sheet, 2)).performClick();
@@ -181,7 +180,7 @@ public class ChecksTest {
     }
 
     @Test
-    public void exportSavesFileNamedByBuildExportFileName() {
+    public void exportSavesFileNamedByBuildExportFileName() throws Exception {
         openChecks();
         View page = page(0);
         TestSupport.waitUntil(() -> ((RecyclerView) page.findViewById(R.id.logging_page_list)).getAdapter() != null);
@@ -201,7 +200,7 @@ public class ChecksTest {
     }
 
     @Test
-    public void saveWithoutUsernameShowsMissingUsername() {
+    public void saveWithoutUsernameShowsMissingUsername() throws Exception {
         openCalendar();
         clickInPage(1, R.id.add_button);
         RecyclerView checks = activity.findViewById(R.id.checklist_checks_list);
@@ -211,7 +210,7 @@ public class ChecksTest {
         assertEquals(activity.getString(R.string.checklist_check_missing_username), text(popupView(), R.id.errorMessage));
     }
 
-    private void openLoggingMenu(String key) {
+    private void openLoggingMenu(String key) throws Exception {
         TestSupport.login(key);
         activity = TestSupport.startMain();
         ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_logging_menu, 0);
@@ -219,22 +218,36 @@ public class ChecksTest {
     }
 
     /** From the drawer to the checklist checks item of the logging menu. */
-    private void openChecks() {
+    private void openChecks() throws Exception {
         openLoggingMenu(TestSupport.ACTIVE_KEY);
         rows(activity.findViewById(R.id.logging_menu_container)).get(0).performClick();
         idle();
         assertEquals(R.id.nav_logging_parent, NavHostFragment.findNavController(currentFragment()).getCurrentDestination().getId());
     }
 
-    private void openCalendar() {
+    private void openCalendar() throws Exception {
         openChecks();
-        TestSupport.waitUntil(() -> shown(todayCell(), R.id.ok_marker_count) != null);
+        waitForTodaysOkCount(1);
     }
 
-    private View todayCell() {
+    /** Waits until the calendar page shows the given OK count on today's cell. */
+    private void waitForTodaysOkCount(int count) {
+        TestSupport.waitUntil(() -> page(1).findViewById(R.id.calendar_days_list) != null);
         RecyclerView days = page(1).findViewById(R.id.calendar_days_list);
-        List<View> cells = days == null ? List.of() : rows(days);
-        return cells.size() == 31 ? cells.get(LocalDate.now().getDayOfMonth() - 1) : null;
+        String expected = marker(R.string.logging_calendar_marker_ok_count, count);
+        TestSupport.waitUntil(() -> expected.equals(shown(boundRow(days, LocalDate.now().getDayOfMonth() - 1), R.id.ok_marker_count)));
+    }
+
+    /** One row, bound by the list's adapter outside the list (cheap enough to poll). */
+    @SuppressWarnings("unchecked")
+    private static View boundRow(RecyclerView list, int position) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        if (adapter == null || adapter.getItemCount() <= position) {
+            return null;
+        }
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
     }
 
     private RecyclerView openDaySheet(int dayOfMonth) {
