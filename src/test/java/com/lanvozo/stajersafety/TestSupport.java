@@ -17,6 +17,7 @@ import android.provider.MediaStore;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.preference.PreferenceManager;
+import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.lanvozo.stajersafety.logic.connection.api.SSApiClient;
 import com.lanvozo.stajersafety.logic.connection.api.SSCallback;
@@ -46,7 +47,7 @@ public final class TestSupport {
 
     private TestSupport() {}
 
-    /** Starts the stand-in and points the app at it; the process-wide singletons start afresh for this test. */
+    /** Starts the stand-in and points the app at it; the process-wide singletons and WorkManager start afresh for this test. */
     public static StoreServer startServer() throws Exception {
         for (Class<?> type : new Class<?>[] {SSApiClient.class, ServerGuard.class, SFBrotherLabelPrinterUSB.class}) {
             Field instance = type.getDeclaredField("instance");
@@ -57,6 +58,8 @@ public final class TestSupport {
         StoreServer server = StoreServer.start(0);
         Context context = RuntimeEnvironment.getApplication();
         StajerSafetyApp.setAppContext(context);
+        // MainActivity starts the polling: under Robolectric, WorkManager comes from its test helper
+        WorkManagerTestInitHelper.initializeTestWorkManager(context);
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putString("custom_base_url", server.baseUrl()).commit();
         return server;
