@@ -244,13 +244,13 @@ public class ErrorLogsAllFragment extends Fragment implements RefreshableLogging
      * Used by the close sheets. The caller's callback always gets the result, even when this view
      * is gone; only the popup and the reload need a live view.
      */
-    public void closeErrorLog(int errorLogId, String actionDate, String action, String comment, SSVoidCallback callback) {
+    public void closeErrorLog(int errorLogId, String closeReason, String closeNote, String measureTypein, SSVoidCallback callback) {
         if (errorLogService == null) {
             callback.onError(getString(R.string.error));
             return;
         }
 
-        errorLogService.close(errorLogId, actionDate, action, comment, new SSCallback() {
+        errorLogService.close(errorLogId, closeReason, closeNote, measureTypein, new SSCallback() {
             @Override
             public void onSuccess(JSONObject response) {
                 callback.onSuccess();
