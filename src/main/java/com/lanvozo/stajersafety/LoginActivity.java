@@ -100,10 +100,10 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void onSuccess(JSONObject jsonResponse) {
                 try {
-                    // The key is persisted only after the server accepted it, so a rejected key
+                    // The key is persisted only after the server accepted it and its store is active, so a rejected key
                     // never triggers auto-login later.
-                    StajerSafetyApp.saveAuthKey(getApplicationContext(), key);
                     StajerSafetyApp.setLoggedInStore(Store.createStore(jsonResponse));
+                    StajerSafetyApp.saveAuthKey(getApplicationContext(), key);
                     // Clears the field so the key is not shown again if the user comes back to
                     // this screen.
                     keyEditText.setText("");

@@ -31,6 +31,7 @@ public class StajerSafetyApp extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        appContext = getApplicationContext();
         // Creates the feature singleton as soon as the process starts.
         FeatureManager.getInstance();
     }

@@ -19,7 +19,6 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.FragmentNavigator;
 import androidx.work.testing.TestListenableWorkerBuilder;
-import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.google.android.material.navigation.NavigationView;
 import com.lanvozo.stajersafety.logic.connection.security.ServerGuard;
@@ -50,7 +49,6 @@ public class ShellTest {
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        WorkManagerTestInitHelper.initializeTestWorkManager(context);
         server = TestSupport.startServer();
     }
 
@@ -96,6 +94,17 @@ public class ShellTest {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.errorMessage) != null);
         assertEquals(login.getString(R.string.empty_auth_kex_please_fill_the_field),
                 text(ShadowDialog.getLatestDialog(), R.id.errorMessage));
+    }
+
+    @Test
+    public void inactiveStoreIsRefusedAndItsKeyNotKept() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.key_edittext)).setText(TestSupport.INACTIVE_KEY);
+        login.findViewById(R.id.login_button).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.errorMessage) != null);
+        assertEquals(login.getString(R.string.store_is_inactive), text(ShadowDialog.getLatestDialog(), R.id.errorMessage));
+        assertEquals("", StajerSafetyApp.getAuthKey(context));
     }
 
     @Test
