@@ -16,7 +16,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.google.android.material.navigation.NavigationView;
 import com.lanvozo.stajersafety.MainActivity;
@@ -60,7 +59,6 @@ public class ErrorLogsTest {
 
     @Before
     public void setUp() throws Exception {
-        WorkManagerTestInitHelper.initializeTestWorkManager(RuntimeEnvironment.getApplication());
         server = TestSupport.startServer();
         TestSupport.login(TestSupport.ACTIVE_KEY);
         service = new SSErrorLogService(SSApiClient.getInstance(RuntimeEnvironment.getApplication()));
