@@ -6,11 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.ContentResolver;
-import android.content.ContentValues;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -21,6 +17,7 @@ import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
+import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.google.android.material.navigation.NavigationView;
 import com.lanvozo.stajersafety.MainActivity;
@@ -33,11 +30,12 @@ import com.lanvozo.stajersafety.ui.menu.logging.checks.CheckEditFragment;
 import com.lanvozo.stajersafety.ui.menu.logging.checks.CheckViewFragment;
 import com.lanvozo.stajersafety.ui.tools.FileSaveHelper;
 
-import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -48,6 +46,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -63,6 +62,7 @@ public class ChecksTest {
     @Before
     public void setUp() throws Exception {
         server = TestSupport.startServer();
+        WorkManagerTestInitHelper.initializeTestWorkManager(RuntimeEnvironment.getApplication());
     }
 
     @After
@@ -186,17 +186,16 @@ public class ChecksTest {
         TestSupport.waitUntil(() -> ((RecyclerView) page.findViewById(R.id.logging_page_list)).getAdapter() != null);
         page.findViewById(R.id.export_pdf_button).performClick();
         TestSupport.waitUntil(() -> popup(R.id.done_button) != null);
-        ByteArrayOutputStream saved = new ByteArrayOutputStream();
-        ContentResolver resolver = activity.getApplicationContext().getContentResolver();
-        shadowOf(resolver).registerOutputStream(Uri.parse(MediaStore.Downloads.EXTERNAL_CONTENT_URI + "/1"), saved);
+        File downloads = TestSupport.downloads();
         String earliest = FileSaveHelper.buildExportFileName("ellenorzesek", ResponseType.PDF);
         popup(R.id.done_button).performClick();
         TestSupport.waitUntil(() -> popup(R.id.successOkButton) != null);
         String latest = FileSaveHelper.buildExportFileName("ellenorzesek", ResponseType.PDF);
-        ContentValues values = shadowOf(resolver).getInsertStatements().get(0).getContentValues();
-        String name = values.getAsString(MediaStore.Downloads.DISPLAY_NAME);
+        File[] saved = downloads.listFiles();
+        assertEquals(1, saved.length);
+        String name = saved[0].getName();
         assertTrue(name, name.compareTo(earliest) >= 0 && name.compareTo(latest) <= 0);
-        assertTrue(new String(saved.toByteArray(), StandardCharsets.ISO_8859_1).startsWith("%PDF"));
+        assertTrue(new String(Files.readAllBytes(saved[0].toPath()), StandardCharsets.ISO_8859_1).startsWith("%PDF"));
     }
 
     @Test
