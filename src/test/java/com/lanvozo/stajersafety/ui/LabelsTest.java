@@ -24,7 +24,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.google.android.material.navigation.NavigationView;
 import com.lanvozo.stajersafety.MainActivity;
@@ -75,7 +74,6 @@ public class LabelsTest {
     public void setUp() throws Exception {
         server = TestSupport.startServer();
         TestSupport.login(TestSupport.ACTIVE_KEY);
-        WorkManagerTestInitHelper.initializeTestWorkManager(RuntimeEnvironment.getApplication());
         activity = TestSupport.startMain();
     }
 
