@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,10 +24,8 @@ import com.lanvozo.stajersafety.logic.connection.security.ServerGuard;
 import com.lanvozo.stajersafety.logic.connection.security.StorePollingWorker;
 import com.lanvozo.stajersafety.ui.tools.popup.PopUpManager;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,14 +54,6 @@ public class ShellTest {
         server.stop();
     }
 
-    /** TestSupport.waitUntil that also lets simulated time pass (the spinner stays up for 2 s, the drawer slides). */
-    private static void waitFor(BooleanSupplier condition) {
-        TestSupport.waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return condition.getAsBoolean();
-        });
-    }
-
     private static String startedActivity(Activity activity) {
         Intent next = shadowOf(activity).getNextStartedActivity();
         return next == null ? null : next.getComponent().getClassName();
@@ -79,7 +68,7 @@ public class ShellTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((TextView) login.findViewById(R.id.key_edittext)).setText(TestSupport.ACTIVE_KEY);
         login.findViewById(R.id.login_button).performClick();
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        TestSupport.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), startedActivity(login));
         assertNotNull(StajerSafetyApp.getLoggedInStore());
         assertEquals(TestSupport.ACTIVE_KEY, StajerSafetyApp.getAuthKey(context));
@@ -101,7 +90,7 @@ public class ShellTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((TextView) login.findViewById(R.id.key_edittext)).setText(TestSupport.INACTIVE_KEY);
         login.findViewById(R.id.login_button).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null
+        TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.errorMessage) != null);
         assertEquals(login.getString(R.string.store_is_inactive), text(ShadowDialog.getLatestDialog(), R.id.errorMessage));
         assertEquals("", StajerSafetyApp.getAuthKey(context));
@@ -111,7 +100,7 @@ public class ShellTest {
     public void storedKeyLogsInAutomatically() {
         StajerSafetyApp.saveAuthKey(context, TestSupport.ACTIVE_KEY);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        waitFor(login::isFinishing);
+        TestSupport.waitUntil(login::isFinishing);
         assertEquals(MainActivity.class.getName(), startedActivity(login));
         assertNotNull(StajerSafetyApp.getLoggedInStore());
     }
@@ -127,7 +116,7 @@ public class ShellTest {
         assertEquals(R.id.nav_main, nav.getCurrentDestination().getId());
         menuButton.performClick();
         // Robolectric draws no frames, so the drawer's slide is stepped by hand
-        waitFor(() -> {
+        TestSupport.waitUntil(() -> {
             drawer.computeScroll();
             return drawer.isDrawerOpen(GravityCompat.START);
         });

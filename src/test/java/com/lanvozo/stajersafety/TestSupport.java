@@ -29,6 +29,7 @@ import com.lanvozo.stajersafety.logic.printer.SFBrotherLabelPrinterUSB;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -78,11 +79,14 @@ public final class TestSupport {
         }
     }
 
-    /** Idles the main looper (where Volley delivers) until the condition holds, for at most 10 s. */
+    /**
+     * Runs the main looper (where Volley delivers), letting 100 ms of simulated time pass each round (spinners stay up
+     * for a while, drawers slide), until the condition holds, for at most 10 s.
+     */
     public static void waitUntil(BooleanSupplier condition) {
         long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (condition.getAsBoolean()) return;
             if (System.nanoTime() > deadline) throw new AssertionError("condition not met within 10 s");
             try {
