@@ -17,6 +17,8 @@ import android.provider.MediaStore;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.preference.PreferenceManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.lanvozo.stajersafety.logic.connection.api.SSApiClient;
@@ -171,6 +173,18 @@ public final class TestSupport {
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
         }
+    }
+
+    /** Swipes a row through the ItemTouchHelper that RecyclerViewSwipeActionHelper attached to the list. */
+    public static void swipe(RecyclerView list, RecyclerView.ViewHolder row, int direction) throws Exception {
+        Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
+        callback.setAccessible(true);
+        for (int i = 0; i < list.getItemDecorationCount(); i++) {
+            if (list.getItemDecorationAt(i) instanceof ItemTouchHelper helper) {
+                ((ItemTouchHelper.Callback) callback.get(helper)).onSwiped(row, direction);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static MainActivity startMain() {

@@ -30,7 +30,6 @@ import com.lanvozo.stajersafety.ui.menu.logging.checks.CheckViewFragment;
 import com.lanvozo.stajersafety.ui.tools.FileSaveHelper;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -267,13 +266,8 @@ public class ChecksTest {
         throw new AssertionError("check " + checkId + " not in the day sheet");
     }
 
-    /** Runs the row's swipe through the ItemTouchHelper that RecyclerViewSwipeActionHelper attached. */
     private static void swipe(RecyclerView list, int position, int direction) throws Exception {
-        Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
-        callback.setAccessible(true);
-        ((ItemTouchHelper.Callback) callback.get(list.getItemDecorationAt(0)))
-                .onSwiped(laidOut(list).findViewHolderForAdapterPosition(position), direction);
-        idle();
+        TestSupport.swipe(list, laidOut(list).findViewHolderForAdapterPosition(position), direction);
     }
 
     private Fragment currentFragment() {

@@ -31,7 +31,6 @@ import com.lanvozo.stajersafety.ui.menu.logging.errorlogs.ErrorLogEditFragment;
 import com.lanvozo.stajersafety.ui.menu.logging.errorlogs.ErrorLogsAllFragment;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -227,15 +226,7 @@ public class ErrorLogsTest {
     }
 
     private void swipe(int position, int direction) throws Exception {
-        RecyclerView list = list();
-        Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
-        callback.setAccessible(true);
-        for (int i = 0; i < list.getItemDecorationCount(); i++) {
-            if (list.getItemDecorationAt(i) instanceof ItemTouchHelper helper) {
-                ((ItemTouchHelper.Callback) callback.get(helper)).onSwiped(holder(position), direction);
-            }
-        }
-        idle();
+        TestSupport.swipe(list(), holder(position), direction);
     }
 
     private void createOnServer(String title) throws Exception {

@@ -5,20 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import androidx.preference.PreferenceManager;
 
 import com.lanvozo.stajersafety.R;
+import com.lanvozo.stajersafety.TestSupport;
 import com.lanvozo.stajersafety.logic.connection.api.SSApiClient;
 import com.lanvozo.stajersafety.logic.connection.api.SSCallback;
 import com.lanvozo.stajersafety.logic.connection.parser.ErrorLogResponseParser;
 import com.lanvozo.stajersafety.logic.models.errorlog.ErrorLogPage;
 
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
@@ -119,12 +117,8 @@ public class ServicesTest {
         };
     }
 
-    /** Volley delivers on the paused main looper: idle it until a callback ran, at most 10 s. */
-    private void await() throws InterruptedException {
-        long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
-        while (result.get() == null && error.get() == null && System.nanoTime() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+    /** Volley delivers on the paused main looper: run it until a callback ran. */
+    private void await() {
+        TestSupport.waitUntil(() -> result.get() != null || error.get() != null);
     }
 }
