@@ -114,19 +114,23 @@ public class SFBrotherLabelPrinterUSB {
             throw new PrinterException(context.getString(R.string.cannot_connect_label_printer));
         }
 
-        // Up to three status reads are made. After a failed read the channel is closed. After the
-        // first and second failures it is reopened after 1 s, and a failed reopen throws at once.
-        // A third failed read falls through to the throw below.
+        // Up to three status reads are made. After a failed read the channel is closed and the
+        // driver dropped, so no later job uses the closed channel. After the first and second
+        // failures it is reopened after 1 s, and a failed reopen or an interrupted wait throws at
+        // once. A third failed read falls through to the throw below.
         for (int i = 1; i <= 3; i++) {
             if (printerDriver.getPrinterStatus().getError().getCode() == GetStatusError.ErrorCode.NoError) {
                 return;
             }
 
             printerDriver.closeChannel();
+            printerDriver = null;
             if (i < 3) {
                 try {
                     Thread.sleep(1000L);
-                } catch (InterruptedException ignored) {
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    throw new PrinterException(context.getString(R.string.cannot_connect_label_printer));
                 }
                 PrinterDriverGenerateResult retryResult = PrinterDriverGenerator.openChannel(channels.get(0));
                 if (retryResult.getError().getCode() == OpenChannelError.ErrorCode.NoError && retryResult.getDriver() != null) {
@@ -186,14 +190,21 @@ public class SFBrotherLabelPrinterUSB {
 
     /**
      * This always reconnects and never throws. Any failure is returned as "ERROR: " followed by
-     * the exception message.
+     * the exception message. Like a print job, it holds printLock and closes the channel at the end.
      */
     public String getStatus() {
-        try {
-            connectDevice();
-            return readStatus();
-        } catch (Exception e) {
-            return "ERROR: " + e.getMessage();
+        synchronized (printLock) {
+            try {
+                connectDevice();
+                return readStatus();
+            } catch (Exception e) {
+                return "ERROR: " + e.getMessage();
+            } finally {
+                if (printerDriver != null) {
+                    printerDriver.closeChannel();
+                }
+                printerDriver = null;
+            }
         }
     }
 
@@ -206,20 +217,20 @@ public class SFBrotherLabelPrinterUSB {
         synchronized (printLock) {
             connectDeviceIfNeeded();
 
-            readStatus();
-            QLPrintSettings.LabelSize sizeOfThePaperInPrinter = getPrinterCurrentLabelSize();
-            checkLabelSize(sizeOfThePaperInPrinter);
-            String statusName = readStatus();
-            if (!statusName.equals("OK")) {
-                throw new PrinterException(context.getString(R.string.error_during_printer_connection_with_status) + statusName);
-            }
-
-            //These codes enable various settings of printers.
-            if (printerDriver == null) {
-                throw new PrinterDriverException(context.getString(R.string.printerdriver_is_not_initialized));
-            }
-
             try {
+                readStatus();
+                QLPrintSettings.LabelSize sizeOfThePaperInPrinter = getPrinterCurrentLabelSize();
+                checkLabelSize(sizeOfThePaperInPrinter);
+                String statusName = readStatus();
+                if (!statusName.equals("OK")) {
+                    throw new PrinterException(context.getString(R.string.error_during_printer_connection_with_status) + statusName);
+                }
+
+                //These codes enable various settings of printers.
+                if (printerDriver == null) {
+                    throw new PrinterDriverException(context.getString(R.string.printerdriver_is_not_initialized));
+                }
+
                 printSettings.setNumCopies(labelLength);
 
                 printSettings.setWorkPath(context.getFilesDir().getAbsolutePath());
@@ -251,8 +262,9 @@ public class SFBrotherLabelPrinterUSB {
 
                 }
             } finally {
-                // This runs whether printing succeeds, fails, or a settings call throws. Clearing
-                // both fields forces the next job to reconnect and rebuild its settings.
+                // This runs whether printing succeeds, fails, or a status, paper or settings call
+                // throws. Clearing both fields forces the next job to reconnect and rebuild its
+                // settings.
                 if (printerDriver != null) {
                     printerDriver.closeChannel();
                 }
