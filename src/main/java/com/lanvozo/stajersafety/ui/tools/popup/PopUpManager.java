@@ -77,6 +77,8 @@ public class PopUpManager implements StringProvider {
         } else {
             successPopup.setTitle(title);
             successPopup.setMessage(message);
+            successPopup.setIsTimerEnabled(isTimerEnabled);
+            successPopup.setOnAction(onAction);
         }
         successPopup.show(title, message);
     }
@@ -172,6 +174,7 @@ public class PopUpManager implements StringProvider {
                 authPopUp.setTitle(getStr(titlteId));
                 authPopUp.setMessage(getStr(messageId));
                 authPopUp.setIsTimerEnabled(isTimerEnabled);
+                authPopUp.setAttempt(attempt);
                 authPopUp.setOnAction(onAction);
             }
 
@@ -189,6 +192,7 @@ public class PopUpManager implements StringProvider {
                 authPopUp.setTitle(title);
                 authPopUp.setMessage(message);
                 authPopUp.setIsTimerEnabled(isTimerEnabled);
+                authPopUp.setAttempt(attempt);
                 authPopUp.setOnAction(onAction);
             }
 
@@ -205,6 +209,7 @@ public class PopUpManager implements StringProvider {
                 authPopUp.setTitle(title);
                 authPopUp.setMessage(message);
                 authPopUp.setIsTimerEnabled(isTimerEnabled);
+                authPopUp.setAttempt(attempt);
                 authPopUp.setOnAction(onAction);
             }
 

@@ -100,7 +100,7 @@ public class SPSecurePinPopUp extends SSBasePopUp {
         if (isTimerEnabled) {
             cdt = new CountDownTimer(10000, 1000) {
                 public void onTick(long millisUntilFinished) {
-                    cancelButton.setText(context.getString(R.string.done) + " (" + millisUntilFinished / 1000 + ")");
+                    cancelButton.setText(context.getString(R.string.cancel) + " (" + millisUntilFinished / 1000 + ")");
                 }
 
                 public void onFinish() {

@@ -2,6 +2,7 @@ package com.lanvozo.stajersafety.ui.tools.popup;
 
 import android.content.Context;
 import android.os.CountDownTimer;
+import android.text.InputType;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -57,7 +58,7 @@ public class SSAuthPopUp extends SSBasePopUp {
         titleTextView = bind(popUpView,R.id.dialog_title_textview);
         messageTextView = bind(popUpView,R.id.message_textview);
         editText = bind(popUpView,R.id.auth_key_edittext);
-        editText.setInputType(128);
+        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         eraseButton = bind(popUpView,R.id.erase_button);
         doneButton = bind(popUpView, R.id.done_button);
         cancelButton = bind(popUpView,R.id.cancel_button);
@@ -66,9 +67,14 @@ public class SSAuthPopUp extends SSBasePopUp {
 
         eraseButton.setOnClickListener(v -> eraseEdit());
 
-        // onAction always runs first. The token check follows only when popupAction is set.
+        // onAction always runs first. The token check follows only when popupAction is set. With
+        // attempt counting on, the try that uses up the last attempt closes the popup, as in
+        // SPSecurePinPopUp; that try is still checked.
         doneButton.setOnClickListener(v -> {
             hideKeyboard(editText);
+            if (isAttemptEnabled && (--attempt <= 0)) {
+                dismiss();
+            }
             if (onAction != null) {
                 onAction.run();
             }
@@ -161,7 +167,7 @@ public class SSAuthPopUp extends SSBasePopUp {
             cdt = new CountDownTimer(10000, 1000) {
                 @Override
                 public void onTick(long millis) {
-                    cancelButton.setText(context.getString(R.string.done) + " (" + millis / 1000 + ")");
+                    cancelButton.setText(context.getString(R.string.cancel) + " (" + millis / 1000 + ")");
                 }
 
                 @Override
@@ -184,6 +190,7 @@ public class SSAuthPopUp extends SSBasePopUp {
 
     public void setAttempt(byte attempt) {
         this.attempt = attempt;
+        isAttemptEnabled = attempt > 0;
     }
 
     public void eraseEdit(){

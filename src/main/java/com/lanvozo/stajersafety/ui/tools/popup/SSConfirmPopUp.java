@@ -59,7 +59,7 @@ public class SSConfirmPopUp extends SSBasePopUp {
             cdt = new CountDownTimer(10000, 1000) {
                 @Override
                 public void onTick(long millis) {
-                    cancelButton.setText(context.getString(R.string.done) + " (" + millis / 1000 + ")");
+                    cancelButton.setText(context.getString(R.string.cancel) + " (" + millis / 1000 + ")");
                 }
 
                 @Override
