@@ -31,7 +31,7 @@ public class ServerGuard {
 
     private SharedPreferences sharedPreferences;
     private ServerGuardListener serverGuardListener;
-    public static ServerGuard instance;
+    public static volatile ServerGuard instance;
     private SSConnection ssConnection;
     private final Context appContext;
 
