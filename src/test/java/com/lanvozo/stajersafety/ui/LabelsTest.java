@@ -17,12 +17,14 @@ import android.hardware.usb.UsbConfiguration;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
@@ -30,13 +32,17 @@ import com.lanvozo.stajersafety.MainActivity;
 import com.lanvozo.stajersafety.R;
 import com.lanvozo.stajersafety.TestSupport;
 import com.lanvozo.stajersafety.logic.managers.LabelManager;
+import com.lanvozo.stajersafety.logic.models.Label;
 import com.lanvozo.stajersafety.logic.xml.LabelXmlParser;
 import com.lanvozo.stajersafety.logic.xml.ParsedLabelField;
 
 import java.io.File;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.stream.Stream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,14 +62,23 @@ import storeserver.StoreServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LabelsTest.DirectChildAssets.class)
 public class LabelsTest {
-    /** Android lists an asset folder's direct children; Robolectric 4.18 also lists nested files ("a/b.sl"). */
+    /**
+     * Android lists an asset folder's direct children; Robolectric 4.18 also lists nested files ("a/b.sl").
+     * A test may add a label that every label folder lists but that has no asset behind it.
+     */
     @Implements(value = AssetManager.class, minSdk = Build.VERSION_CODES.UPSIDE_DOWN_CAKE)
     public static class DirectChildAssets extends ShadowArscAssetManager14 {
+        static volatile String missingLabel;
+
         @Implementation
         protected static String[] nativeList(long ptr, String path) throws IOException {
             String[] names = ShadowArscAssetManager14.nativeList(ptr, path);
-            return names == null ? null
-                    : Arrays.stream(names).map(n -> n.split("/", 2)[0]).distinct().toArray(String[]::new);
+            if (names == null) return null;
+            Stream<String> children = Arrays.stream(names).map(n -> n.split("/", 2)[0]).distinct();
+            if (missingLabel != null && path.startsWith("labelTemplates/")) {
+                children = Stream.concat(children, Stream.of(missingLabel));
+            }
+            return children.toArray(String[]::new);
         }
     }
 
@@ -79,6 +94,7 @@ public class LabelsTest {
 
     @After
     public void tearDown() {
+        DirectChildAssets.missingLabel = null;
         server.stop();
     }
 
@@ -96,6 +112,64 @@ public class LabelsTest {
         assertEquals("Termékek", text(activity.findViewById(R.id.toolbar), R.id.title_textview));
         assertEquals(1, labels.getAdapter().getItemCount());
         assertEquals("Termékcímke", rowTitle(labels, 0));
+    }
+
+    @Test
+    public void aThumbnailThatCannotBeRenderedIsTriedOnce() throws Exception {
+        DirectChildAssets.missingLabel = "Hibás.sl";
+        openFolders().getChildAt(1).performClick();
+        idle();
+        RecyclerView labels = activity.findViewById(R.id.labels_folder_container);
+        TestSupport.waitUntil(() -> labels.getChildCount() == 2 && hasThumbnail(labels.getChildAt(1)));
+        assertEquals("Hibás", rowTitle(labels, 0));
+        // its failed thumbnail neither refreshes its row nor is rendered again, over and over
+        AtomicInteger refreshes = new AtomicInteger();
+        labels.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                refreshes.incrementAndGet();
+            }
+        });
+        settle();
+        assertEquals(0, refreshes.get());
+    }
+
+    @Test
+    public void aLabelWhoseXmlCannotBeReadShowsAnError() {
+        openFolder(1);
+        Bundle args = new Bundle();
+        args.putParcelable("label", new Label("Hibás.sl", "labelTemplates/Termékek/Termékcímke.sl", "<label"));
+        TestSupport.navigate(activity, R.id.action_nav_labelItems_to_nav_labelDetails, args);
+        String expected = activity.getString(R.string.error_during_loading_label);
+        TestSupport.waitUntil(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            TextView message = dialog == null ? null : dialog.findViewById(R.id.errorMessage);
+            return message != null && dialog.isShowing() && expected.equals(message.getText().toString());
+        });
+    }
+
+    @Test
+    public void comingBackWhileLabelsLoadListsThemOnce() throws Exception {
+        openFolders().getChildAt(1).performClick();
+        // Each step runs at once, without the main looper: the first view's load is still queued there when the
+        // view is rebuilt, and runs after the new view's load has begun.
+        FragmentManager fragments = activity.getSupportFragmentManager()
+                .findFragmentById(R.id.nav_host_fragment_content_main).getChildFragmentManager();
+        fragments.executePendingTransactions();
+        Thread.sleep(300);
+        Bundle args = new Bundle();
+        args.putParcelable("label", new Label("Termékcímke.sl", "labelTemplates/Termékek/Termékcímke.sl", null));
+        TestSupport.navController(activity).navigate(R.id.action_nav_labelItems_to_nav_labelDetails, args);
+        fragments.executePendingTransactions();
+        TestSupport.navController(activity).popBackStack();
+        fragments.executePendingTransactions();
+        Thread.sleep(500);
+
+        RecyclerView labels = activity.findViewById(R.id.labels_folder_container);
+        View spinner = activity.findViewById(R.id.toolbar).findViewById(R.id.action_button);
+        TestSupport.waitUntil(() -> labels.getAdapter().getItemCount() > 0 && spinner.getVisibility() == View.GONE);
+        settle();
+        assertEquals(1, labels.getAdapter().getItemCount());
     }
 
     @Test
@@ -193,12 +267,14 @@ public class LabelsTest {
         openFolders().getChildAt(position).performClick();
         idle();
         RecyclerView labels = activity.findViewById(R.id.labels_folder_container);
-        TestSupport.waitUntil(() -> {
-            View row = labels.getChildAt(0);
-            Drawable thumbnail = row == null ? null : ((ImageView) row.findViewById(R.id.icon)).getDrawable();
-            return thumbnail instanceof BitmapDrawable && ((BitmapDrawable) thumbnail).getBitmap().getWidth() == 696;
-        });
+        TestSupport.waitUntil(() -> hasThumbnail(labels.getChildAt(0)));
         return labels;
+    }
+
+    /** Whether a label row shows its rendered thumbnail (696 px wide) rather than the placeholder. */
+    private static boolean hasThumbnail(View row) {
+        Drawable thumbnail = row == null ? null : ((ImageView) row.findViewById(R.id.icon)).getDrawable();
+        return thumbnail instanceof BitmapDrawable && ((BitmapDrawable) thumbnail).getBitmap().getWidth() == 696;
     }
 
     private void openLabel(int folderPosition) {
@@ -220,6 +296,14 @@ public class LabelsTest {
 
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** Lets a second pass, on the main looper and for the background threads. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
     }
 
     private static void idle() {

@@ -29,8 +29,9 @@ public class LabelAdapter extends RecyclerView.Adapter<LabelAdapter.ViewHolder> 
 
     /**
      * At most two previews render at the same time. Further requests wait in the executor queue.
+     * The pool is shared by every adapter, so reopening a folder starts no new threads.
      */
-    private final Executor executor = Executors.newFixedThreadPool(2);
+    private static final Executor executor = Executors.newFixedThreadPool(2);
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private OnLabelClickListener onLabelClickListener;
 

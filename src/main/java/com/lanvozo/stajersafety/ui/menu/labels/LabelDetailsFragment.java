@@ -78,7 +78,8 @@ public class LabelDetailsFragment extends Fragment {
 
     private SLRenderer renderer;
     private SFBrotherLabelPrinterUSB printer;
-    private final Executor renderExecutor = Executors.newSingleThreadExecutor();
+    /** Shared by every details screen, so opening one again starts no new thread. */
+    private static final Executor renderExecutor = Executors.newSingleThreadExecutor();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Handler debounceHandler = new Handler(Looper.getMainLooper());
     private Runnable pendingPreviewRender;
@@ -116,6 +117,8 @@ public class LabelDetailsFragment extends Fragment {
                     Log.i(TAG, "parsed label fields: " + nFields);
                 }
             } catch(Exception e) {
+                // Posted, because popUpManager is created further down in this method.
+                view.post(() -> popUpManager.showError(R.string.error, R.string.error_during_loading_label));
             }
 
             // Keys are numbered by field order (v0, v1, ...), so they are unique and the value and
@@ -311,6 +314,7 @@ public class LabelDetailsFragment extends Fragment {
             try {
                 bitmap = renderer.buildBitmap(true, parsedLabelData, fieldsSnapshot, fontSizesPtSnapshot);
             } catch(Exception e) {
+                popUpManager.showError(R.string.error, R.string.error_during_loading_label);
             }
 
             final Bitmap renderedBitmap = bitmap;

@@ -56,8 +56,8 @@ final class LabelFieldMetrics {
             .setAlignment(mapAlignment(field.getHorizontalAlignment()))
             .setIncludePad(false);
 
-        // Without automatic line feed the layout is capped at one line, and the first line's width
-        // is checked below as well.
+        // Without automatic line feed the layout is capped at one line, and the width of the whole
+        // text on one line is checked below as well.
         if(!field.isAutoLF()) {
             builder.setMaxLines(1);
         }
@@ -66,9 +66,10 @@ final class LabelFieldMetrics {
         // One pixel of tolerance absorbs rounding between points and pixels.
         boolean fitsHeight = layout.getHeight() <= height + 1;
 
-        // Quando il testo deve restare su una riga, controlliamo anche la larghezza della prima riga.
+        // Quando il testo deve restare su una riga, controlliamo anche la larghezza del testo intero:
+        // la prima riga del layout va a capo alla larghezza del campo, quindi entra sempre.
         if(!field.isAutoLF() && layout.getLineCount() > 0) {
-            boolean fitsWidth = layout.getLineWidth(0) <= available + 1;
+            boolean fitsWidth = Layout.getDesiredWidth(text, tp) <= available + 1;
             return fitsHeight && fitsWidth;
         }
 

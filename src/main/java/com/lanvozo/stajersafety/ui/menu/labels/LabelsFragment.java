@@ -179,8 +179,10 @@ public class LabelsFragment extends Fragment {
 
                     // List changes and adapter notifications stay on the UI thread. The inserted
                     // position is the last index of getCurrentLabels(), so the adapter must show
-                    // that same list.
+                    // that same list. Each UI step is dropped once this view was rebuilt, since
+                    // the new view's own load fills its new list and spinner.
                     requireActivity().runOnUiThread(() -> {
+                        if (getView() != view) return;
                         labelManager.getCurrentLabels().add(label);
                         labelAdapter.notifyItemInserted(labelManager.getCurrentLabels().size() - 1);
                         if (this.labelsEmptyText != null && this.labelsEmptyText.getVisibility() == View.VISIBLE) {
@@ -193,13 +195,14 @@ public class LabelsFragment extends Fragment {
                 // callback delivered no label at all.
                 if (isAdded())
                     requireActivity().runOnUiThread(() -> {
-                        if (this.labelsEmptyText == null) return;
+                        if (this.labelsEmptyText == null || getView() != view) return;
                         this.labelsEmptyText.setVisibility(loadedLabelCount.get() == 0 ? View.VISIBLE : View.GONE);
                     });
 
             } catch (Exception e) {
                 if (isAdded())
                     requireActivity().runOnUiThread(() -> {
+                        if (getView() != view) return;
                         // A failed load shows the error popup instead of the empty text.
                         if (this.labelsEmptyText != null) this.labelsEmptyText.setVisibility(View.GONE);
                         popUpManager.showError(
@@ -208,8 +211,11 @@ public class LabelsFragment extends Fragment {
                         );
                     });
             } finally {
-                // If the fragment is already gone, onDestroyView has stopped the spinner instead.
-                if (isAdded()) requireActivity().runOnUiThread(this::stopLoadingIndicator);
+                // If the fragment or this view is already gone, onDestroyView has stopped the
+                // spinner instead.
+                if (isAdded()) requireActivity().runOnUiThread(() -> {
+                    if (getView() == view) stopLoadingIndicator();
+                });
             }
         }).start();
     }
