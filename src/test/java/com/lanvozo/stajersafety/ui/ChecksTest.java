@@ -18,11 +18,13 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.android.volley.RequestQueue;
 import com.google.android.material.navigation.NavigationView;
 import com.lanvozo.stajersafety.MainActivity;
 import com.lanvozo.stajersafety.R;
 import com.lanvozo.stajersafety.TestSupport;
 import com.lanvozo.stajersafety.logic.connection.api.ResponseType;
+import com.lanvozo.stajersafety.logic.connection.api.SSApiClient;
 import com.lanvozo.stajersafety.ui.adapters.CheckListCheckDayListAdapter;
 import com.lanvozo.stajersafety.ui.menu.logging.LoggingParentFragment;
 import com.lanvozo.stajersafety.ui.menu.logging.checks.CheckEditFragment;
@@ -30,6 +32,7 @@ import com.lanvozo.stajersafety.ui.menu.logging.checks.CheckViewFragment;
 import com.lanvozo.stajersafety.ui.tools.FileSaveHelper;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -44,6 +47,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -88,6 +92,30 @@ public class ChecksTest {
         assertEquals(List.of("Napi ellenőrzés", "Konyha", "Hűtők hőmérséklete", "Munkafelületek tisztasága",
                 "Kézmosó felszereltsége", "Raktár", "Lejárati idők", "Kártevőmentesség", "Személyzet", "Munkaruha",
                 "Egészségügyi nyilatkozat"), texts);
+    }
+
+    @Test
+    public void leavingBeforeTheTemplateArrivesKeepsTheAppRunning() throws Exception {
+        TestSupport.login(TestSupport.ACTIVE_KEY);
+        // the app's requests wait in its stopped queue until the page has been left
+        Field queueField = SSApiClient.class.getDeclaredField("requestQueue");
+        queueField.setAccessible(true);
+        RequestQueue queue = (RequestQueue) queueField.get(SSApiClient.getInstance(RuntimeEnvironment.getApplication()));
+        queue.stop();
+        activity = TestSupport.startMain();
+        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_logging_menu, 0);
+        idle();
+        rows(activity.findViewById(R.id.logging_menu_container)).get(0).performClick();
+        idle();
+        page(0);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+        queue.start();
+        for (int i = 0; i < 20; i++) {
+            TestSupport.waitUntil(() -> true);
+            Thread.sleep(50);
+        }
+        assertEquals(R.id.nav_logging_menu, NavHostFragment.findNavController(currentFragment()).getCurrentDestination().getId());
     }
 
     @Test

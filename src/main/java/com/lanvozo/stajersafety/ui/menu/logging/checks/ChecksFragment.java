@@ -312,6 +312,11 @@ public class ChecksFragment extends Fragment implements RefreshableLoggingPage {
             @Override
             public void onSuccess(JSONObject response) throws Exception {
                 CheckList checkList = ChecklistResponseParser.parseChecklist(response);
+                // A page that was left meanwhile has no activity or no list; its next view loads
+                // again.
+                if (!isAdded() || listContainer == null) {
+                    return;
+                }
                 requireActivity().runOnUiThread(() -> {
                     showCheckList(checkList);
                     dataLoaded = true;
@@ -320,6 +325,9 @@ public class ChecksFragment extends Fragment implements RefreshableLoggingPage {
 
             @Override
             public void onError(String error) {
+                if (!isAdded()) {
+                    return;
+                }
                 requireActivity().runOnUiThread(() ->
                         popUpManager.showError(getString(R.string.error), error));
             }
@@ -331,12 +339,20 @@ public class ChecksFragment extends Fragment implements RefreshableLoggingPage {
         checklistService.getSettingsFile(responseType, new SSFileCallback() {
             @Override
             public void onSuccess(File file, ResponseType savedResponseType) {
+                // As in exportCheckListChecksFile: without a fragment the file is deleted.
+                if (!isAdded()) {
+                    file.delete();
+                    return;
+                }
                 requireActivity().runOnUiThread(() ->
                         promptSaveExportedFile(file, savedResponseType));
             }
 
             @Override
             public void onError(String error) {
+                if (!isAdded()) {
+                    return;
+                }
                 requireActivity().runOnUiThread(() ->
                         popUpManager.showError(getString(R.string.error), error));
             }
