@@ -94,6 +94,22 @@ public class ErrorLogsTest {
     }
 
     @Test
+    public void pagingAfterADeleteSkipsNoLog() throws Exception {
+        for (int i = 1; i <= 5; i++) {
+            createOnServer("Extra " + i);
+        }
+        openList();
+        TestSupport.waitUntil(() -> adapter().getItemCount() >= 5);
+        int id = adapter().getErrorLog(0).getId();
+        swipe(0, ItemTouchHelper.LEFT);
+        TestSupport.waitUntil(() -> fetch(id) == null);
+        TestSupport.waitUntil(() -> {
+            list().scrollBy(0, 10_000);
+            return adapter().getItemCount() == 7;
+        });
+    }
+
+    @Test
     public void createdLogIsListed() {
         openList();
         click(R.id.add_button);

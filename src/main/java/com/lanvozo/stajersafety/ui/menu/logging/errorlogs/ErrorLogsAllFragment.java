@@ -220,6 +220,11 @@ public class ErrorLogsAllFragment extends Fragment implements RefreshableLogging
         errorLogService.delete(errorLog.getId(), new SSVoidCallback() {
             @Override
             public void onSuccess() {
+                // The server's later logs have moved up by one, so the next page number would skip
+                // one of them: while pages remain, the list is loaded again from the first page.
+                if (isCurrentView(requestGeneration) && hasNextPage) {
+                    reloadFromFirstPage();
+                }
             }
 
             @Override
