@@ -99,6 +99,14 @@ public final class TestSupport {
         }
     }
 
+    /** Lets a second pass, on the main looper and for the app's background threads. */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+    }
+
     /** Logs the store in as LoginActivity does: the key is saved and the store from whoami is set. */
     public static Store login(String key) throws Exception {
         Context context = RuntimeEnvironment.getApplication();

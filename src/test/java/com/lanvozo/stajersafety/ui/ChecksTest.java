@@ -111,10 +111,7 @@ public class ChecksTest {
         activity.getOnBackPressedDispatcher().onBackPressed();
         idle();
         queue.start();
-        for (int i = 0; i < 20; i++) {
-            TestSupport.waitUntil(() -> true);
-            Thread.sleep(50);
-        }
+        TestSupport.settle();
         assertEquals(R.id.nav_logging_menu, NavHostFragment.findNavController(currentFragment()).getCurrentDestination().getId());
     }
 

@@ -38,7 +38,6 @@ import com.lanvozo.stajersafety.logic.xml.ParsedLabelField;
 
 import java.io.File;
 import java.io.IOException;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -130,7 +129,7 @@ public class LabelsTest {
                 refreshes.incrementAndGet();
             }
         });
-        settle();
+        TestSupport.settle();
         assertEquals(0, refreshes.get());
     }
 
@@ -140,12 +139,7 @@ public class LabelsTest {
         Bundle args = new Bundle();
         args.putParcelable("label", new Label("Hibás.sl", "labelTemplates/Termékek/Termékcímke.sl", "<label"));
         TestSupport.navigate(activity, R.id.action_nav_labelItems_to_nav_labelDetails, args);
-        String expected = activity.getString(R.string.error_during_loading_label);
-        TestSupport.waitUntil(() -> {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            TextView message = dialog == null ? null : dialog.findViewById(R.id.errorMessage);
-            return message != null && dialog.isShowing() && expected.equals(message.getText().toString());
-        });
+        waitForError(R.string.error_during_loading_label);
     }
 
     @Test
@@ -168,7 +162,7 @@ public class LabelsTest {
         RecyclerView labels = activity.findViewById(R.id.labels_folder_container);
         View spinner = activity.findViewById(R.id.toolbar).findViewById(R.id.action_button);
         TestSupport.waitUntil(() -> labels.getAdapter().getItemCount() > 0 && spinner.getVisibility() == View.GONE);
-        settle();
+        TestSupport.settle();
         assertEquals(1, labels.getAdapter().getItemCount());
     }
 
@@ -204,12 +198,7 @@ public class LabelsTest {
         activity.findViewById(R.id.action_button).performClick();
         idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.done_button).performClick();
-        String expected = activity.getString(R.string.cannot_find_label_printer);
-        TestSupport.waitUntil(() -> {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            TextView message = dialog == null ? null : dialog.findViewById(R.id.errorMessage);
-            return message != null && dialog.isShowing() && expected.equals(message.getText().toString());
-        });
+        waitForError(R.string.cannot_find_label_printer);
     }
 
     @Test
@@ -290,20 +279,22 @@ public class LabelsTest {
         return ((BitmapDrawable) preview.getDrawable()).getBitmap();
     }
 
+    /** Waits until the error popup shows the given message. */
+    private void waitForError(int message) {
+        String expected = activity.getString(message);
+        TestSupport.waitUntil(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            TextView shown = dialog == null ? null : dialog.findViewById(R.id.errorMessage);
+            return shown != null && dialog.isShowing() && expected.equals(shown.getText().toString());
+        });
+    }
+
     private static String rowTitle(RecyclerView list, int position) {
         return text(list.getChildAt(position), R.id.title);
     }
 
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    /** Lets a second pass, on the main looper and for the background threads. */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
     }
 
     private static void idle() {
