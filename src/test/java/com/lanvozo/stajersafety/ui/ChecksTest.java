@@ -96,15 +96,12 @@ public class ChecksTest {
 
     @Test
     public void leavingBeforeTheTemplateArrivesKeepsTheAppRunning() throws Exception {
-        TestSupport.login(TestSupport.ACTIVE_KEY);
+        openLoggingMenu(TestSupport.ACTIVE_KEY);
         // the app's requests wait in its stopped queue until the page has been left
         Field queueField = SSApiClient.class.getDeclaredField("requestQueue");
         queueField.setAccessible(true);
         RequestQueue queue = (RequestQueue) queueField.get(SSApiClient.getInstance(RuntimeEnvironment.getApplication()));
         queue.stop();
-        activity = TestSupport.startMain();
-        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_logging_menu, 0);
-        idle();
         rows(activity.findViewById(R.id.logging_menu_container)).get(0).performClick();
         idle();
         page(0);
