@@ -18,7 +18,7 @@ import com.lanvozo.stajersafety.ui.tools.enums.PinFuction;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
-import java.util.Random;
+import java.security.SecureRandom;
 
 public class SPSecurePinPopUp extends SSBasePopUp {
     private static final String TAG = "SPSecurePinPopUp";
@@ -51,7 +51,7 @@ public class SPSecurePinPopUp extends SSBasePopUp {
         doneButton = bind(popUpView, R.id.done_button);
         cancelButton = bind(popUpView, R.id.cancel_button);
         try {
-            passwordInput = String.valueOf((new Random().nextInt(900_000) + 100_000));
+            passwordInput = String.valueOf((new SecureRandom().nextInt(900_000) + 100_000));
             MessageDigest md = MessageDigest.getInstance("SHA-256");
             byte[] digest = md.digest(passwordInput.getBytes());
             noHash = new BigInteger(1, digest);
@@ -120,7 +120,7 @@ public class SPSecurePinPopUp extends SSBasePopUp {
         } else {
             // wrong password
             editText.setText("");
-            passwordInput = String.valueOf((new Random().nextInt(900_000) + 100_000));
+            passwordInput = String.valueOf((new SecureRandom().nextInt(900_000) + 100_000));
             messageTextView.setText(context.getString(R.string.wrong_pwd_pls_try_againt_etc) + " (" + passwordInput + ")!");
             MessageDigest md = MessageDigest.getInstance("SHA-256");
             byte[] digest = md.digest(passwordInput.getBytes());
