@@ -97,9 +97,9 @@ public class CheckListMistakeSelectionAdapter extends RecyclerView.Adapter<Recyc
      * Checks whose name is absent become checked, so an empty mistake list marks all checks
      * passed. Checks with equal names always get the same state.
      */
-    public void applyRecordedMistakes(String errorJson) {
+    public void applyRecordedMistakes(String rawMistakes) {
         Set<String> mistakeNames = new HashSet<>();
-        for (String mistakeName : ChecklistResponseParser.parseMistakeNames(errorJson, checks)) {
+        for (String mistakeName : ChecklistResponseParser.parseMistakeNames(rawMistakes, checks)) {
             mistakeNames.add(normalizeName(mistakeName));
         }
 

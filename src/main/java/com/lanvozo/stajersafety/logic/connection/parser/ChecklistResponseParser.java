@@ -30,8 +30,8 @@ public final class ChecklistResponseParser {
      */
     public static CheckList parseChecklist(JSONObject response) throws Exception {
         Log.e(TAG, "-> parseChecklist");
-        String storeName = response.getString("title");
-        CheckList checklist = new CheckList(storeName);
+        String title = response.getString("title");
+        CheckList checklist = new CheckList(title);
         JSONObject categoriesJson = response.getJSONObject("checklist");
         Iterator<String> keys = categoriesJson.keys();
         while (keys.hasNext()) {

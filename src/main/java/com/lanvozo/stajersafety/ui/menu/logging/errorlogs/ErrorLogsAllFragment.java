@@ -249,13 +249,13 @@ public class ErrorLogsAllFragment extends Fragment implements RefreshableLogging
      * Used by the close sheets. The caller's callback always gets the result, even when this view
      * is gone; only the popup and the reload need a live view.
      */
-    public void closeErrorLog(int errorLogId, String closeReason, String closeNote, String measureTypein, SSVoidCallback callback) {
+    public void closeErrorLog(int errorLogId, String actionDate, String action, String comment, SSVoidCallback callback) {
         if (errorLogService == null) {
             callback.onError(getString(R.string.error));
             return;
         }
 
-        errorLogService.close(errorLogId, closeReason, closeNote, measureTypein, new SSCallback() {
+        errorLogService.close(errorLogId, actionDate, action, comment, new SSCallback() {
             @Override
             public void onSuccess(JSONObject response) {
                 callback.onSuccess();
@@ -407,14 +407,14 @@ public class ErrorLogsAllFragment extends Fragment implements RefreshableLogging
                 false,
                 () -> FileSaveHelper.saveExportToDownloads(requireContext(), sourceFile, baseFileName, responseType, new FileSaveHelper.ExportSaveListener() {
                     @Override
-                    public void onSuccess(String fileName) {
+                    public void onSuccess(String displayPath) {
                         if (!isAdded() || getView() == null || popUpManager == null) {
                             return;
                         }
 
                         popUpManager.showSuccess(
                                 getString(R.string.logging_save_success_title),
-                                getString(R.string.logging_save_success, fileName)
+                                getString(R.string.logging_save_success, displayPath)
                         );
                     }
 
