@@ -213,7 +213,7 @@ public class SFBrotherLabelPrinterUSB {
      * run before the settings are used below. The status is read both before and after the media
      * query.
      */
-    public void printBitmap(Bitmap bmp, int labelLength, int labelDensity) throws Exception {
+    public void printBitmap(Bitmap bmp, int copies, int labelDensity) throws Exception {
         synchronized (printLock) {
             connectDeviceIfNeeded();
 
@@ -231,7 +231,7 @@ public class SFBrotherLabelPrinterUSB {
                     throw new PrinterDriverException(context.getString(R.string.printerdriver_is_not_initialized));
                 }
 
-                printSettings.setNumCopies(labelLength);
+                printSettings.setNumCopies(copies);
 
                 printSettings.setWorkPath(context.getFilesDir().getAbsolutePath());
 
@@ -247,13 +247,8 @@ public class SFBrotherLabelPrinterUSB {
                 }
 
                 //Auto-cut setting.
-                {
-                    boolean autoCut = true;
-                    boolean cutAtEnd = true;
-
-                    printSettings.setAutoCut(autoCut);
-                    printSettings.setCutAtEnd(cutAtEnd);
-                }
+                printSettings.setAutoCut(true);
+                printSettings.setCutAtEnd(true);
 
                 //Specify the bmp and press the print button.
                 PrintError printError = printerDriver.printImage(bmp, printSettings);
@@ -373,9 +368,7 @@ public class SFBrotherLabelPrinterUSB {
      * switch.
      */
     public void checkLabelSize(QLPrintSettings.LabelSize inLabelSize) throws Exception {
-        PrinterModel model = PrinterModel.QL_800;
-
-        printSettings = new QLPrintSettings(model);
+        printSettings = new QLPrintSettings(PrinterModel.QL_800);
         switch (inLabelSize) {
             case RollW62RB:
                 printSettings.setLabelSize(QLPrintSettings.LabelSize.RollW62RB);

@@ -205,18 +205,18 @@ public class SLRenderer {
         // Without a vertical alignment, or with any value other than CENTER or BOTTOM, text starts
         // at the top. For a 100 px field holding a 40 px layout, CENTER offsets by 30 px and
         // BOTTOM by 60 px.
-        int ascent = 0;
+        int verticalOffset = 0;
         // vertical alignment support
         if (field.getVerticalAlignment() != null) {
             if ("CENTER".equalsIgnoreCase(field.getVerticalAlignment())) {
-                ascent = (heightPx - staticLayout.getHeight()) / 2;
+                verticalOffset = (heightPx - staticLayout.getHeight()) / 2;
             } else if ("BOTTOM".equalsIgnoreCase(field.getVerticalAlignment())) {
-                ascent = heightPx - staticLayout.getHeight();
+                verticalOffset = heightPx - staticLayout.getHeight();
             }
         }
 
         // Text taller than the field starts at the top, and the clip cuts off the bottom.
-        if (ascent < 0) ascent = 0;
+        if (verticalOffset < 0) verticalOffset = 0;
 
         canvas.save();
         canvas.translate(leftPx, topPx);
@@ -224,8 +224,8 @@ public class SLRenderer {
         // clip to field area to avoid overflow
         canvas.clipRect(0, 0, widthPx, heightPx);
 
-        // draw at calculated ascent
-        canvas.translate(0f, ascent);
+        // draw at calculated offset
+        canvas.translate(0f, verticalOffset);
         staticLayout.draw(canvas);
         canvas.restore();
     }
@@ -333,8 +333,7 @@ public class SLRenderer {
                 }
             }
         }
-        File found = findFileByExtensionRecursive(tempDir, ".lbx");
-        return found;
+        return findFileByExtensionRecursive(tempDir, ".lbx");
     }
     private boolean checkLandscapeOrientation(File tempDir) throws Exception {
         File lbxFile = findLbxFile(tempDir);

@@ -429,11 +429,11 @@ public class LabelXmlParser {
      * not null.
      */
     private String findDataText(Element textElement) {
-        String direct = getDirectDescendantText(textElement, "pt:data");
+        String direct = getFirstDescendantText(textElement, "pt:data");
         if (direct != null) {
             return direct;
         }
-        direct = getDirectDescendantText(textElement, "data");
+        direct = getFirstDescendantText(textElement, "data");
         if (direct != null) {
             return direct;
         }
@@ -451,9 +451,8 @@ public class LabelXmlParser {
         return null;
     }
 
-    private String getDirectDescendantText(Element parent, String localOrTagName) {
-        // Searches all descendants, not only direct children; the first match in document order
-        // wins.
+    private String getFirstDescendantText(Element parent, String localOrTagName) {
+        // Searches all descendants; the first match in document order wins.
         NodeList list = parent.getElementsByTagName(localOrTagName);
         if (list.getLength() == 0) {
             return null;

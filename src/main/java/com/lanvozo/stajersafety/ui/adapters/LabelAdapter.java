@@ -81,11 +81,11 @@ public class LabelAdapter extends RecyclerView.Adapter<LabelAdapter.ViewHolder> 
             // because positions may have shifted while rendering.
             mainHandler.post(() -> {
                 label.setPreview(finalBitmap);
-                int posi = labels.indexOf(label);
+                int position = labels.indexOf(label);
                 // indexOf returns -1 when the label has left the list, and then nothing is
                 // refreshed.
-                if (posi != -1 && finalBitmap != null)
-                    notifyItemChanged(posi);
+                if (position != -1 && finalBitmap != null)
+                    notifyItemChanged(position);
             });
         });
     }

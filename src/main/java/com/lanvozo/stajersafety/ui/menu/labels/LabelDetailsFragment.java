@@ -177,8 +177,8 @@ public class LabelDetailsFragment extends Fragment {
                         if(!isAdded()) return;
                         // Field values and sizes are read here on the UI thread; the print thread
                         // only sees these maps.
-                        Map<String, CharSequence> emptyFields = collectCurrentFieldValues();
-                        Map<String, Float> emptySizes = collectFontSizes();
+                        Map<String, CharSequence> fieldValues = collectCurrentFieldValues();
+                        Map<String, Float> fontSizes = collectFontSizes();
                         // Disabled until the finally block, so repeated taps cannot start
                         // overlapping print jobs.
                         actionButton.setEnabled(false);
@@ -187,7 +187,7 @@ public class LabelDetailsFragment extends Fragment {
                                 // Printing renders again from current values and passes false
                                 // where the preview passes true, so the on-screen bitmap is not
                                 // what gets printed.
-                                Bitmap fresh = renderer.buildBitmap(false, parsedLabelData, emptyFields, emptySizes)
+                                Bitmap fresh = renderer.buildBitmap(false, parsedLabelData, fieldValues, fontSizes)
                                         .copy(Bitmap.Config.ARGB_8888, true);
                                 printer.printBitmap(fresh, result.getCopies(), result.getQualityIndex());
                             } catch(PrintingException e) {

@@ -218,11 +218,9 @@ public class LabelFieldView extends MaterialCardView {
                 // the font stepper.
                 if (programmaticChange) return;
 
-                float pt = committedFontPt;
-
                 // The text is clamped to the committed font size, so typing past the rectangle is
                 // trimmed rather than shrinking the font.
-                CharSequence clamped = LabelFieldMetrics.clampCharSequenceToFit(field, s, pt);
+                CharSequence clamped = LabelFieldMetrics.clampCharSequenceToFit(field, s, committedFontPt);
                 boolean stillDifferent = !TextUtils.equals(s, clamped);
 
                 if (stillDifferent) {
