@@ -77,7 +77,6 @@ public class MainActivity extends AppCompatActivity {
                 // The listener may be invoked off the main thread, and navigation has to run on
                 // it.
                 runOnUiThread(() -> {
-                    if (navController == null) fragment.getNavController();
                     // An expired status always leads to the logout destination.
                     navController.navigate(R.id.nav_logout);
                 });

@@ -3,7 +3,6 @@ package com.lanvozo.stajersafety;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.pm.PackageInfo;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 
@@ -37,9 +36,7 @@ public class StajerSafetyApp extends Application {
     }
 
     public static String getAppVersion(Context context) throws Exception {
-        PackageInfo packageInfo;
-        packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-        return packageInfo.versionName;
+        return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
     }
 
     public static UsbDevice findBrotherLabelPrinter(UsbManager usbManager) {

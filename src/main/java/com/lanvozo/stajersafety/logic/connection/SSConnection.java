@@ -67,10 +67,7 @@ public class SSConnection {
                     callback.onError(e.getMessage());
                 }
             },
-            error -> {
-                var errMsg = parseVolleyError(error);
-                callback.onError(errMsg);
-            }
+            error -> callback.onError(parseVolleyError(error))
         );
         requestQueue.add(request);
     }
@@ -88,10 +85,7 @@ public class SSConnection {
                         callback.onError(e.getMessage());
                     }
                 },
-                error -> {
-                    var errMsg = parseVolleyError(error);
-                    callback.onError(errMsg);
-                }
+                error -> callback.onError(parseVolleyError(error))
         ){
             // Volley calls this when the request is sent, so it uses the token current at that
             // moment.

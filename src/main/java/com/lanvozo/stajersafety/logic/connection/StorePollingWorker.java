@@ -49,19 +49,18 @@ public class StorePollingWorker extends ListenableWorker {
                                 // status are already set before the status becomes EXPIRED.
                                 serverGuard.setLastSuccessTime();
                                 serverGuard.setServerStatus(ServerGuard.ServerGuardStatus.ACTIVE);
-                                var newStore = Store.createStore(response);
-                                StajerSafetyApp.setLoggedInStore(newStore);
+                                StajerSafetyApp.setLoggedInStore(Store.createStore(response));
                                 completer.set(Result.success());
                             }
                             catch (Exception e){
-                                serverGuard.setServerStatus((ServerGuard.ServerGuardStatus.EXPIRED));
+                                serverGuard.setServerStatus(ServerGuard.ServerGuardStatus.EXPIRED);
                                 completer.set(Result.success());
                             }
                         }
 
                         @Override
                         public void onError(String errorMessage) {
-                            serverGuard.setServerStatus((ServerGuard.ServerGuardStatus.EXPIRED));
+                            serverGuard.setServerStatus(ServerGuard.ServerGuardStatus.EXPIRED);
                             completer.set(Result.success());
                         }
                     });
@@ -69,7 +68,7 @@ public class StorePollingWorker extends ListenableWorker {
 
                 @Override
                 public void onError(String errorMessage) {
-                    serverGuard.setServerStatus((ServerGuard.ServerGuardStatus.INACTIVE));
+                    serverGuard.setServerStatus(ServerGuard.ServerGuardStatus.INACTIVE);
                     completer.set(Result.success());
                 }
             });

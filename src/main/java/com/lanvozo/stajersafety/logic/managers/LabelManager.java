@@ -152,9 +152,6 @@ public class LabelManager {
     }
 
     public List<Label> getCurrentLabels() {
-        if (labels != null && !labels.isEmpty()) {
-        }
-
         return labels;
     }
 
@@ -163,12 +160,10 @@ public class LabelManager {
             return null;
 
         if (path.startsWith("content://")) {
-            Uri uri = Uri.parse(path);
-            return extractLabelXmlFromSl(ctx, uri);
+            return extractLabelXmlFromSl(ctx, Uri.parse(path));
         }
 
-        AssetManager am = ctx.getAssets();
-        return extractLabelXmlFromAsset(am, path);
+        return extractLabelXmlFromAsset(ctx.getAssets(), path);
     }
 
     /**
@@ -216,7 +211,6 @@ public class LabelManager {
 
                         // The whole .lbx is held in memory before its inner zip is read.
                         byte[] lbxBytes = lbxBos.toByteArray();
-                        new String(lbxBytes, 0, Math.min(lbxBytes.length, 80));
 
                         try (java.io.ByteArrayInputStream lbxBais = new java.io.ByteArrayInputStream(lbxBytes);
                              java.util.zip.ZipInputStream innerZis = new java.util.zip.ZipInputStream(lbxBais)) {
@@ -229,8 +223,7 @@ public class LabelManager {
                                     while ((len = innerZis.read(buf)) != -1)
                                         bos.write(buf, 0, len);
 
-                                    byte[] bytes = bos.toByteArray();
-                                    return new String(bytes, java.nio.charset.StandardCharsets.UTF_8);
+                                    return new String(bos.toByteArray(), java.nio.charset.StandardCharsets.UTF_8);
                                 }
                                 // closeEntry skips the rest of an unwanted entry before moving to
                                 // the next.

@@ -136,8 +136,7 @@ public final class SSApiClient {
     public Map<String, String> createAuthHeaders() {
         // The key is fetched on every call rather than cached, so a changed key is used by the
         // next request.
-        String apiToken = StajerSafetyApp.getAuthKey(context);
-        return createAuthHeaders(apiToken);
+        return createAuthHeaders(StajerSafetyApp.getAuthKey(context));
     }
 
     /**

@@ -25,8 +25,7 @@ public class StorePollingWorker extends ListenableWorker {
         super(appContext, workerParams);
         this.serverGuard = ServerGuard.getInstance(appContext);
 
-        SSApiClient apiClient = SSApiClient.getInstance(appContext);
-        this.authService = new SSAuthService(apiClient);
+        this.authService = new SSAuthService(SSApiClient.getInstance(appContext));
     }
 
     @Override
@@ -51,8 +50,7 @@ public class StorePollingWorker extends ListenableWorker {
                                     // EXPIRED afterwards.
                                     serverGuard.setLastSuccessTime();
                                     serverGuard.setServerStatus(ServerGuard.ServerGuardStatus.ACTIVE);
-                                    Store store = Store.createStore(whoAmI);
-                                    StajerSafetyApp.setLoggedInStore(store);
+                                    StajerSafetyApp.setLoggedInStore(Store.createStore(whoAmI));
                                     completer.set(Result.success());
                                 } catch (Exception e) {
                                     serverGuard.setServerStatus(ServerGuard.ServerGuardStatus.EXPIRED);
