@@ -79,7 +79,7 @@ public class ErrorLogsTest {
 
         click(R.id.error_log_filter_open);
         TestSupport.waitUntil(() -> adapter().getItemCount() == 2);
-        assertTrue(adapter().getCurrentList().stream().allMatch(ErrorLog::isStatus));
+        assertTrue(adapter().getCurrentList().stream().allMatch(ErrorLog::isOpen));
     }
 
     @Test
@@ -141,7 +141,7 @@ public class ErrorLogsTest {
     public void closeNeedsAResolutionThenClosesOnTheServer() throws Exception {
         openList();
         TestSupport.waitUntil(() -> adapter().getItemCount() == 3);
-        ErrorLog open = adapter().getCurrentList().stream().filter(ErrorLog::isStatus).findFirst().get();
+        ErrorLog open = adapter().getCurrentList().stream().filter(ErrorLog::isOpen).findFirst().get();
         int id = open.getId();
         row(adapter().getCurrentList().indexOf(open)).findViewById(R.id.error_log_close_button).performClick();
         idle();

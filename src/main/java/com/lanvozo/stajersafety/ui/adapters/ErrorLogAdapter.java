@@ -42,7 +42,7 @@ public class ErrorLogAdapter extends ListAdapter<ErrorLog, ErrorLogAdapter.ViewH
         @Override
         public boolean areContentsTheSame(@NonNull ErrorLog oldItem, @NonNull ErrorLog newItem) {
             // If only a field not compared here changes, the row is not rebound.
-            return oldItem.isStatus() == newItem.isStatus()
+            return oldItem.isOpen() == newItem.isOpen()
                     && oldItem.getStoreId() == newItem.getStoreId()
                     && Objects.equals(oldItem.getCreated(), newItem.getCreated())
                     && Objects.equals(oldItem.getPerception(), newItem.getPerception())
@@ -136,10 +136,10 @@ public class ErrorLogAdapter extends ListAdapter<ErrorLog, ErrorLogAdapter.ViewH
             title.setText(errorLog.getTitle());
             perception.setText(formatDateTime(errorLog.getPerception()));
             username.setText(errorLog.getUserName());
-            // isStatus true means the log is open. Only open logs show the close button.
-            closeButton.setVisibility(errorLog.isStatus() ? View.VISIBLE : View.GONE);
+            // Only open logs show the close button.
+            closeButton.setVisibility(errorLog.isOpen() ? View.VISIBLE : View.GONE);
 
-            if (errorLog.isStatus()) {
+            if (errorLog.isOpen()) {
                 status.setText(R.string.error_log_status_open);
                 status.setBackgroundResource(R.drawable.bg_checklist_check_day_status_error);
                 icon.setColorFilter(ContextCompat.getColor(itemView.getContext(), R.color.red));

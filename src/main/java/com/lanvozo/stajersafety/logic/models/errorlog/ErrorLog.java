@@ -8,23 +8,20 @@ public class ErrorLog {
     private final String created;
     private final String perception;
     private final String actionDate;
-    /**
-     * True while the log is open.
-     */
-    private final boolean status;
+    private final boolean open;
     private final String title;
     private final String action;
     private final String comment;
     private final String userName;
     private final int storeId;
 
-    public ErrorLog(int id, String created, String perception, String actionDate, boolean status,
+    public ErrorLog(int id, String created, String perception, String actionDate, boolean open,
                     String title, String action, String comment, String userName, int storeId) {
         this.id = id;
         this.created = created;
         this.perception = perception;
         this.actionDate = actionDate;
-        this.status = status;
+        this.open = open;
         this.title = title;
         this.action = action;
         this.comment = comment;
@@ -36,8 +33,8 @@ public class ErrorLog {
         return id;
     }
 
-    public boolean isStatus() {
-        return status;
+    public boolean isOpen() {
+        return open;
     }
 
     public int getStoreId() {

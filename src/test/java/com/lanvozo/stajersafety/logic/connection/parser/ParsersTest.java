@@ -76,13 +76,13 @@ public class ParsersTest {
         ErrorLog open = page.getResults().get(0);
         assertEquals(5, open.getId());
         assertEquals(3, open.getStoreId());
-        assertTrue(open.isStatus());
+        assertTrue(open.isOpen());
         assertEquals("2024-01-31T08:00:00", open.getPerception());
         assertNull(open.getActionDate());
         assertNull(open.getAction());
         assertNull(open.getComment());
         ErrorLog closed = page.getResults().get(1);
-        assertFalse(closed.isStatus());
+        assertFalse(closed.isOpen());
         assertEquals("2024-02-01T09:00:00", closed.getActionDate());
         assertEquals("Fixed", closed.getAction());
         assertEquals("ok", closed.getComment());

@@ -81,17 +81,17 @@ public class ServicesTest {
         ErrorLogPage first = ErrorLogResponseParser.parsePage(call(cb -> service.getPage(1, 1, true, null, cb)));
         assertEquals(2, first.getCount());
         assertEquals(1, first.getResults().size());
-        assertTrue(first.getResults().get(0).isStatus());
+        assertTrue(first.getResults().get(0).isOpen());
         assertTrue(first.hasNextPage());
 
         ErrorLogPage second = ErrorLogResponseParser.parsePage(call(cb -> service.getPage(2, 1, true, null, cb)));
-        assertTrue(second.getResults().get(0).isStatus());
+        assertTrue(second.getResults().get(0).isOpen());
         assertFalse(second.hasNextPage());
         assertFalse(first.getResults().get(0).getTitle().equals(second.getResults().get(0).getTitle()));
 
         ErrorLogPage closed = ErrorLogResponseParser.parsePage(call(cb -> service.getPage(1, 5, false, null, cb)));
         assertEquals(1, closed.getCount());
-        assertFalse(closed.getResults().get(0).isStatus());
+        assertFalse(closed.getResults().get(0).isOpen());
     }
 
     private JSONObject call(Consumer<SSCallback> request) throws Exception {

@@ -203,7 +203,7 @@ public class ErrorLogEditFragment extends Fragment implements FragmentViewSetup 
         perceptionAt = perceptionDate;
         // The status is fixed to the loaded value. The toggle buttons are read-only, and this flag
         // alone decides which fields are required and what is sent.
-        originalOpen = errorLog.isStatus();
+        originalOpen = errorLog.isOpen();
 
         errorLogTitleInput.setText(valueOrEmpty(errorLog.getTitle()));
         usernameInput.setText(valueOrEmpty(errorLog.getUserName()));

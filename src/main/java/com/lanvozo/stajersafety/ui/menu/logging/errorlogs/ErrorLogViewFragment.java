@@ -164,8 +164,7 @@ public class ErrorLogViewFragment extends Fragment implements FragmentViewSetup 
         commentInput.setText(valueOrEmpty(errorLog.getComment()));
 
         // Action fields are only shown for closed error logs
-        boolean open = errorLog.isStatus();
-        // isStatus() true means open; false selects the closed button.
+        boolean open = errorLog.isOpen();
         statusGroup.check(open ? R.id.error_log_status_open_button : R.id.error_log_status_closed_button);
         actionDateSection.setVisibility(open ? View.GONE : View.VISIBLE);
         actionSection.setVisibility(open ? View.GONE : View.VISIBLE);

@@ -349,8 +349,8 @@ public class ErrorLogsAllFragment extends Fragment implements RefreshableLogging
     }
 
     private void openErrorLogCloseSheet(ErrorLog errorLog) {
-        // The close sheet is only offered for logs whose isStatus() is true.
-        if (errorLog == null || !errorLog.isStatus()) {
+        // The close sheet is only offered for logs that are open.
+        if (errorLog == null || !errorLog.isOpen()) {
             return;
         }
 
