@@ -88,10 +88,10 @@ public class StoreInfoAdapter extends RecyclerView.Adapter<StoreInfoAdapter.View
         Context context = itemView.getContext();
         // Padding is read before the background changes because setBackgroundResource can replace
         // it with the drawable's padding. Reapplying it keeps the layout's spacing on every row.
-        int hPadding = itemView.getPaddingLeft();
-        int vPadding = itemView.getPaddingTop();
-        int rPadding = itemView.getPaddingRight();
-        int bPadding = itemView.getPaddingBottom();
+        int leftPadding = itemView.getPaddingLeft();
+        int topPadding = itemView.getPaddingTop();
+        int rightPadding = itemView.getPaddingRight();
+        int bottomPadding = itemView.getPaddingBottom();
         boolean isOdd = position % 2 == 1;
         int backgroundRes = isOdd ? R.drawable.bg_store_info_accent : R.drawable.bg_store_info_light;
         int textColor = isOdd
@@ -99,7 +99,7 @@ public class StoreInfoAdapter extends RecyclerView.Adapter<StoreInfoAdapter.View
                 : ContextCompat.getColor(context, R.color.store_info_row_text);
 
         itemView.setBackgroundResource(backgroundRes);
-        itemView.setPadding(hPadding, vPadding, rPadding, bPadding);
+        itemView.setPadding(leftPadding, topPadding, rightPadding, bottomPadding);
         holder.label.setTextColor(textColor);
         holder.value.setTextColor(textColor);
         // The copy icon is tinted to match the text so it stays visible on both backgrounds.

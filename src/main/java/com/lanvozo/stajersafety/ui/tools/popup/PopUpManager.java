@@ -166,19 +166,19 @@ public class PopUpManager implements StringProvider {
     }
 
 
-    public void showAuthPopUp(int titlteId, int messageId, boolean isTimerEnabled, byte attempt, Runnable onAction) {
+    public void showAuthPopUp(int titleId, int messageId, boolean isTimerEnabled, byte attempt, Runnable onAction) {
         activity.runOnUiThread(() -> {
             if (authPopUp == null) {
                 authPopUp = new SSAuthPopUp(requireContext(), isTimerEnabled, attempt, onAction);
             } else {
-                authPopUp.setTitle(getStr(titlteId));
+                authPopUp.setTitle(getStr(titleId));
                 authPopUp.setMessage(getStr(messageId));
                 authPopUp.setIsTimerEnabled(isTimerEnabled);
                 authPopUp.setAttempt(attempt);
                 authPopUp.setOnAction(onAction);
             }
 
-            authPopUp.show(getStr(titlteId), getStr(messageId));
+            authPopUp.show(getStr(titleId), getStr(messageId));
         });
 
 

@@ -144,7 +144,7 @@ public void dismissAfterMinimumRun(@Nullable Runnable after) { // DISMISS AS SOO
         if (!isTimerEnabled || cdt != null) return;
         // Dismisses 10 s after start whether or not dismissAfterMinimumRun was called; ticks do
         // nothing.
-        cdt = new CountDownTimer(10000, 1000) {
+        cdt = new CountDownTimer(SPINNER_TIMEOUT_MS, 1000) {
 @Override
 public void onTick(long millisUntilFinished) {}
             @Override
