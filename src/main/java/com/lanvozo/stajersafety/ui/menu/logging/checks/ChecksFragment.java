@@ -12,7 +12,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -444,7 +447,7 @@ public class ChecksFragment extends Fragment implements RefreshableLoggingPage {
 
         Fragment parentFragment = getParentFragment();
         if (parentFragment != null) {
-            androidx.navigation.fragment.NavHostFragment.findNavController(parentFragment)
+            NavHostFragment.findNavController(parentFragment)
                     .navigate(R.id.action_nav_logging_parent_to_nav_checkCreate);
         }
     }
@@ -457,9 +460,9 @@ public class ChecksFragment extends Fragment implements RefreshableLoggingPage {
         dismissDaySheets();
         Fragment parentFragment = getParentFragment();
         if (parentFragment != null) {
-            android.os.Bundle args = new android.os.Bundle();
-            args.putInt("checkId", check.getId());
-            androidx.navigation.fragment.NavHostFragment.findNavController(parentFragment)
+            Bundle args = new Bundle();
+            args.putInt(CheckViewFragment.ARG_CHECK_ID, check.getId());
+            NavHostFragment.findNavController(parentFragment)
                     .navigate(R.id.action_nav_logging_parent_to_nav_checkView, args);
         }
     }
@@ -472,9 +475,9 @@ public class ChecksFragment extends Fragment implements RefreshableLoggingPage {
         dismissDaySheets();
         Fragment parentFragment = getParentFragment();
         if (parentFragment != null) {
-            android.os.Bundle args = new android.os.Bundle();
-            args.putInt("checkId", check.getId());
-            androidx.navigation.fragment.NavHostFragment.findNavController(parentFragment)
+            Bundle args = new Bundle();
+            args.putInt(CheckEditFragment.ARG_CHECK_ID, check.getId());
+            NavHostFragment.findNavController(parentFragment)
                     .navigate(R.id.action_nav_logging_parent_to_nav_checkEdit, args);
         }
     }
@@ -485,15 +488,15 @@ public class ChecksFragment extends Fragment implements RefreshableLoggingPage {
      * an exception if state has already been saved.
      */
     private void dismissDaySheets() {
-        androidx.fragment.app.FragmentManager fragmentManager = getParentFragmentManager();
-        androidx.fragment.app.DialogFragment bottomSheet =
-                (androidx.fragment.app.DialogFragment) fragmentManager.findFragmentByTag("CheckListChecksDayBottom");
+        FragmentManager fragmentManager = getParentFragmentManager();
+        DialogFragment bottomSheet =
+                (DialogFragment) fragmentManager.findFragmentByTag(CheckListChecksDayBottomSheetFragment.TAG);
         if (bottomSheet != null) {
             bottomSheet.dismissAllowingStateLoss();
         }
 
-        androidx.fragment.app.DialogFragment sideSheet =
-                (androidx.fragment.app.DialogFragment) fragmentManager.findFragmentByTag("CheckListChecksDaySide");
+        DialogFragment sideSheet =
+                (DialogFragment) fragmentManager.findFragmentByTag(CheckListChecksDaySideSheetFragment.TAG);
         if (sideSheet != null) {
             sideSheet.dismissAllowingStateLoss();
         }

@@ -308,7 +308,7 @@ public class ErrorLogsAllFragment extends Fragment implements RefreshableLogging
         }
 
         Bundle args = new Bundle();
-        args.putInt("errorLogId", errorLog.getId());
+        args.putInt(ErrorLogViewFragment.ARG_ERROR_LOG_ID, errorLog.getId());
 
         NavHostFragment.findNavController(loggingFragment)
                 .navigate(R.id.action_nav_logging_parent_to_nav_errorLogView, args);
@@ -342,7 +342,7 @@ public class ErrorLogsAllFragment extends Fragment implements RefreshableLogging
         resetSwipedItem(position);
         refreshAfterReturn = true;
         Bundle args = new Bundle();
-        args.putInt("errorLogId", errorLog.getId());
+        args.putInt(ErrorLogEditFragment.ARG_ERROR_LOG_ID, errorLog.getId());
 
         NavHostFragment.findNavController(loggingFragment)
                 .navigate(R.id.action_nav_logging_parent_to_nav_errorLogEdit, args);
