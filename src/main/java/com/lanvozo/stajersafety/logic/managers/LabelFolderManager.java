@@ -1,6 +1,7 @@
 package com.lanvozo.stajersafety.logic.managers;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.net.Uri;
 
 import androidx.documentfile.provider.DocumentFile;
@@ -84,7 +85,7 @@ public class LabelFolderManager {
     }
 
     private String retriveCustomFolderPath() {
-        android.content.SharedPreferences prefs =
+        SharedPreferences prefs =
                 PreferenceManager.getDefaultSharedPreferences(context);
         return prefs.getString("custom_label_folder_path", "");
     }

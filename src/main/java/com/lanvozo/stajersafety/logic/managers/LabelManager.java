@@ -9,7 +9,10 @@ import androidx.documentfile.provider.DocumentFile;
 import com.lanvozo.stajersafety.logic.models.Label;
 import com.lanvozo.stajersafety.logic.models.LabelFolder;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.text.Collator;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -19,6 +22,7 @@ import java.util.Deque;
 import java.util.List;
 import java.util.Locale;
 import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 /**
  * Loads the labels of one folder. With a listener, each label is handed over as it is found and
@@ -172,16 +176,16 @@ public class LabelManager {
      */
     private static String extractLabelXmlFromSl(Context ctx, Uri slUri) throws Exception {
         try (InputStream in = ctx.getContentResolver().openInputStream(slUri)) {
-            try (java.util.zip.ZipInputStream zis = new java.util.zip.ZipInputStream(in)) {
+            try (ZipInputStream zis = new ZipInputStream(in)) {
                 ZipEntry entry;
                 while ((entry = zis.getNextEntry()) != null) {
                     if ("label.xml".equalsIgnoreCase(entry.getName())) {
-                        java.io.ByteArrayOutputStream baos = new java.io.ByteArrayOutputStream();
+                        ByteArrayOutputStream baos = new ByteArrayOutputStream();
                         byte[] buf = new byte[4096];
                         int len;
                         while ((len = zis.read(buf)) != -1)
                             baos.write(buf, 0, len);
-                        return baos.toString(java.nio.charset.StandardCharsets.UTF_8.name());
+                        return baos.toString(StandardCharsets.UTF_8.name());
                     }
                 }
             }
@@ -197,13 +201,13 @@ public class LabelManager {
             InputStream in = am.open(assetPath);
             if (in == null) return null;
 
-            try (java.util.zip.ZipInputStream outerZis = new java.util.zip.ZipInputStream(in)) {
+            try (ZipInputStream outerZis = new ZipInputStream(in)) {
                 ZipEntry outerEntry;
                 while ((outerEntry = outerZis.getNextEntry()) != null) {
                     String outerName = outerEntry.getName();
 
                     if (outerName != null && outerName.toLowerCase().endsWith(".lbx")) {
-                        java.io.ByteArrayOutputStream lbxBos = new java.io.ByteArrayOutputStream();
+                        ByteArrayOutputStream lbxBos = new ByteArrayOutputStream();
                         byte[] buf = new byte[4096];
                         int len;
                         while ((len = outerZis.read(buf)) != -1)
@@ -212,18 +216,18 @@ public class LabelManager {
                         // The whole .lbx is held in memory before its inner zip is read.
                         byte[] lbxBytes = lbxBos.toByteArray();
 
-                        try (java.io.ByteArrayInputStream lbxBais = new java.io.ByteArrayInputStream(lbxBytes);
-                             java.util.zip.ZipInputStream innerZis = new java.util.zip.ZipInputStream(lbxBais)) {
+                        try (ByteArrayInputStream lbxBais = new ByteArrayInputStream(lbxBytes);
+                             ZipInputStream innerZis = new ZipInputStream(lbxBais)) {
                             ZipEntry innerEntry;
                             while ((innerEntry = innerZis.getNextEntry()) != null) {
                                 String innerName = innerEntry.getName();
 
                                 if (innerName != null && innerName.equalsIgnoreCase("label.xml")) {
-                                    java.io.ByteArrayOutputStream bos = new java.io.ByteArrayOutputStream();
+                                    ByteArrayOutputStream bos = new ByteArrayOutputStream();
                                     while ((len = innerZis.read(buf)) != -1)
                                         bos.write(buf, 0, len);
 
-                                    return new String(bos.toByteArray(), java.nio.charset.StandardCharsets.UTF_8);
+                                    return new String(bos.toByteArray(), StandardCharsets.UTF_8);
                                 }
                                 // closeEntry skips the rest of an unwanted entry before moving to
                                 // the next.
