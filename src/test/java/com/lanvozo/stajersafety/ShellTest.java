@@ -16,7 +16,6 @@ import android.widget.TextView;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.navigation.NavController;
-import androidx.navigation.fragment.FragmentNavigator;
 import androidx.work.testing.TestListenableWorkerBuilder;
 
 import com.google.android.material.navigation.NavigationView;
@@ -122,19 +121,11 @@ public class ShellTest {
         });
 
         int[] items = {R.id.nav_labelFolders, R.id.nav_logging_menu, R.id.nav_store, R.id.nav_settings, R.id.nav_main};
-        int reached = 0;
         for (int id : items) {
-            try {
-                Class.forName(((FragmentNavigator.Destination) nav.getGraph().findNode(id)).getClassName());
-            } catch (ClassNotFoundException e) {
-                continue; // this screen comes with its own issue
-            }
             navView.getMenu().performIdentifierAction(id, 0);
             TestSupport.waitUntil(() -> nav.getCurrentDestination().getId() == id);
             assertEquals(id == R.id.nav_main ? View.VISIBLE : View.GONE, menuButton.getVisibility());
-            reached++;
         }
-        assertTrue(reached >= 3);
     }
 
     @Test
